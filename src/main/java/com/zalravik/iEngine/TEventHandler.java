@@ -1,0 +1,5 @@
+package com.zalravik.iEngine;
+
+public abstract class TEventHandler {
+	public abstract void Process();
+}

@@ -1,0 +1,72 @@
+package com.zalravik.Gallop4Gold;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravik.SpinEngine.CSELabel;
+import com.zalravik.iEngine.AppView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as Android does and plays it as a person would, in design coordinates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h600dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+	ActivityController<Gallop4Gold> controller;
+	Gallop4Gold activity;
+	SlotsGame game;
+
+	@Before
+	public void Start() {
+		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
+		activity = controller.get();
+		game = SlotsGame.m;
+		Wait(1000);
+	}
+
+	void Wait(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	void Touch(int action, float x, float y) {
+		View v = AppView.GetInstance();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * v.getWidth() / 800f, y * v.getHeight() / 600f, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	void Tap(float x, float y) {
+		Touch(MotionEvent.ACTION_DOWN, x, y);
+		Wait(50);
+		Touch(MotionEvent.ACTION_UP, x, y);
+		Wait(50);
+	}
+
+	void Back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Wait(50);
+	}
+
+	static String Text(CSELabel label) throws Exception {
+		Method text = CSELabel.class.getDeclaredMethod("GetText");
+		text.setAccessible(true);
+		return (String) text.invoke(label);
+	}
+}
