@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.zalravik.SpinEngine.CSELabel;
 import com.zalravik.SpinEngine.CSEWindow;
+import com.zalravik.SpinEngine.SECore;
 import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TPlatform;
 import com.zalravik.iEngine.TWindow;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -33,15 +39,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The program's start: does the device's part and plays a script, one command a line.
  * mvn -q test -Dtest=Launcher -Dscript=examples/start.txt -Dout=target/run
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", instrumentedPackages = "com.zalravik.SpinEngine", shadows = Launcher.LoadingFrames.class)
 public class Launcher {
+	/** Keeps every 20th frame that the engine presents while it loads, as loading-N.png. */
+	@Implements(SECore.class)
+	public static class LoadingFrames {
+		static File out;
+		static int frames;
+
+		@Implementation
+		protected static void ForceDraw() throws Exception {
+			reflector(Engine.class).ForceDraw();
+			if (out != null && frames++ % 20 == 0)
+				Shot(new File(out, "loading-" + frames / 20 + ".png"));
+		}
+	}
+
+	@ForType(SECore.class)
+	interface Engine {
+		@Static @Direct
+		void ForceDraw();
+	}
+
 	ActivityController<Gallop4Gold> controller;
 	File out;
 
@@ -51,7 +78,9 @@ public class Launcher {
 		out = new File(System.getProperty("out", "target/run"));
 		out.mkdirs();
 		List<String> script = Files.readAllLines(new File(System.getProperty("script", "examples/start.txt")).toPath());
+		LoadingFrames.out = out;
 		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
+		LoadingFrames.out = null;
 		for (String line : script) {
 			line = line.replaceAll("#.*", "").trim();
 			if (line.isEmpty())
@@ -108,7 +137,7 @@ public class Launcher {
 		e.recycle();
 	}
 
-	void Shot(File f) throws Exception {
+	static void Shot(File f) throws Exception {
 		View v = AppView.GetInstance();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
