@@ -119,6 +119,12 @@ public class CSELabel extends CSEWindow {
 		autoFormat = on;
 	}
 
+	/** A label's opacity is its colour's alpha: hidden with SetColor(0,...), shown with SetAlpha(1). */
+	@Override
+	public void SetAlpha(float a) {
+		colorA = a;
+	}
+
 	public void SetAlignment(int flags) {
 		alignment = flags;
 	}
