@@ -1585,8 +1585,8 @@ public class SlotsGame {
 
 	void ShowSpinTutorial()
 	{
-		// While the main menu timer is attached, the game is started first and the tutorial only
-		// flagged; otherwise the masks are laid at once.
+		// While the main menu timer is attached, the game is started first and the tutorial
+		// flagged, so ShowGameScreen lays the masks; otherwise the masks are laid at once.
 		if (SECore.IsChild(MainMenuTimer)) {
 			PlayClick();
 			ShowTutorial = true;
@@ -2324,8 +2324,9 @@ public class SlotsGame {
     }
 
     void TutorialsClick() {
-        // Away from the main menu this only returns there and sets ShowTutorial. The tutorial
-        // itself is opened directly only when the main menu timer is already a child.
+        // Away from the main menu this returns there and sets ShowTutorial, and the menu timer's
+        // first tick opens the tutorial. It is opened directly when the main menu timer is
+        // already a child.
         if(!SECore.IsChild(MainMenuTimer)) {
             ReturnToMainMenu();
             ShowTutorial = true;
@@ -3268,6 +3269,8 @@ public class SlotsGame {
 			@Override
 			public void Process() { SlotsGame.this.PaytableClick(); }
 		});
+		if (ShowTutorial)
+			ContinueSpinTutorial();
 	}
 
 	void DisableTrophiesScreen()
@@ -6048,6 +6051,8 @@ public class SlotsGame {
     }
 
     void MainMenuTimerTick() {
+        if (ShowTutorial && !SECore.IsChild(TutorialDialog)) ShowFirstTutorial();
+        ShowTutorial = false;
         UpdateStats();
 
         // After 60 seconds without input, the menu shows the high scores first, then swaps them
