@@ -108,6 +108,7 @@ public class SECore {
 		screen = (CSEWindow)platform.GetWindowManager().GetScreen();
 		screen.SetBounds(0, 0, SECoreRendering.designWidth, SECoreRendering.designHeight);
 		globalEvents.clear();
+		SESound.Release();
 		onLoad = load;
 		onUnload = unload;
 		loaded = unloaded = paused = false;
@@ -145,6 +146,7 @@ public class SECore {
 		unloaded = true;
 		handler.removeCallbacks(frame);
 		onUnload.Process();
+		SESound.Release();
 	}
 
 	/** Internal: the activity is destroyed; drops the pending load and stops the frame loop. */

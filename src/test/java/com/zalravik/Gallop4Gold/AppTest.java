@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as Android does and plays it as a person would, in design coordinates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi")
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", shadows = AssetSounds.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	ActivityController<Gallop4Gold> controller;
@@ -32,11 +32,24 @@ public abstract class AppTest {
 	SlotsGame game;
 
 	@Before
-	public void Start() {
+	public void Start() throws Exception {
+		AssetSounds.Register();
 		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
 		activity = controller.get();
 		game = SlotsGame.m;
 		Wait(1000);
+	}
+
+	/** The activity is finished and destroyed; the app's files stay. */
+	void Quit() {
+		activity.finish();
+		controller.pause().stop().destroy();
+		Wait(50);
+	}
+
+	void Restart() throws Exception {
+		Quit();
+		Start();
 	}
 
 	void Wait(long ms) {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn -q test -Dtest=Launcher -Dscript=examples/start.txt -Dout=target/run
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi")
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", shadows = AssetSounds.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	ActivityController<Gallop4Gold> controller;
@@ -51,6 +51,7 @@ public class Launcher {
 		out = new File(System.getProperty("out", "target/run"));
 		out.mkdirs();
 		List<String> script = Files.readAllLines(new File(System.getProperty("script", "examples/start.txt")).toPath());
+		AssetSounds.Register();
 		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
 		for (String line : script) {
 			line = line.replaceAll("#.*", "").trim();
