@@ -47,7 +47,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi", instrumentedPackages = "com.zalravik.SpinEngine", shadows = Launcher.LoadingFrames.class)
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", instrumentedPackages = "com.zalravik.SpinEngine", shadows = {Launcher.LoadingFrames.class, AssetSounds.class})
 public class Launcher {
 	/** Keeps every 20th frame that the engine presents while it loads, as loading-N.png. */
 	@Implements(SECore.class)
@@ -79,6 +79,7 @@ public class Launcher {
 		out.mkdirs();
 		List<String> script = Files.readAllLines(new File(System.getProperty("script", "examples/start.txt")).toPath());
 		LoadingFrames.out = out;
+		AssetSounds.Register();
 		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
 		LoadingFrames.out = null;
 		for (String line : script) {
