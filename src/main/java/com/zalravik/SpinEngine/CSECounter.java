@@ -1,12 +1,21 @@
 package com.zalravik.SpinEngine;
 
 public class CSECounter extends CSELabel {
-	boolean flag;
-	double currentValue, targetValue;
-	int speed;
+	double currentValue, targetValue, step;
+	int speed = 50;
 
 	public CSECounter(boolean flag) {
-		this.flag = flag;
+	}
+
+	@Override
+	public void Update() {
+		currentValue = currentValue < targetValue ? Math.min(targetValue, currentValue + step) : targetValue;
+		super.Update();
+	}
+
+	@Override
+	String GetText() {
+		return SECore.FormatString((float)currentValue, 2);
 	}
 
 	public void SetFont(CSEFont font) {
@@ -18,16 +27,17 @@ public class CSECounter extends CSELabel {
 	}
 
 	public void SetCurrentValue(double value) {
-		currentValue = value;
+		currentValue = targetValue = value;
 	}
 
 	public void SetTargetValue(double value) {
+		if (value != targetValue) step = (value - currentValue) / speed;
 		targetValue = value;
 	}
 
 	public void SetTargetValue(double value, int speed) {
-		targetValue = value;
 		this.speed = speed;
+		SetTargetValue(value);
 	}
 
 	public double GetCurrentValue() {
