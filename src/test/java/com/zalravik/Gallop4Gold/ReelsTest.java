@@ -28,6 +28,12 @@ public class ReelsTest extends AppTest {
 		Wait(2500);
 	}
 
+	/** Keeps random spins plain: no scatter (free games) and no golden horse (race). */
+	void NoFeatures() {
+		game.reelSet.SetSymbolMaxShows(S, 0);
+		game.reelSet.SetSymbolMaxShows(17, 0);
+	}
+
 	float Score() {
 		return game.Score[game.CurrentPlayerID];
 	}
@@ -146,6 +152,7 @@ public class ReelsTest extends AppTest {
 	@Test
 	public void AutoplaySpinsUntilPressedAgain() {
 		Play();
+		NoFeatures();
 		long played = game.GamesPlayed[game.CurrentPlayerID];
 		Tap(341, 516);
 		Wait(12000);
@@ -196,6 +203,7 @@ public class ReelsTest extends AppTest {
 	@Test
 	public void SixAndFiveReelLayoutsHave25PaylinesEach() {
 		Play();
+		NoFeatures();
 		game.Set6Reels();
 		assertEquals(6, game.reelSet.GetReelCount());
 		assertEquals(25, game.reelSet.GetPaylineCount());
