@@ -58,7 +58,6 @@ public class SavesTest extends AppTest {
 	public void BalanceBankAndHighScoresAreKept() throws Exception {
 		Tap(620, 260);
 		Wait(3000);
-		game.PaylineUpdater();
 		Tap(605, 558);
 		for (int i = 0; i < 3; i++)
 			Tap(718, 555);

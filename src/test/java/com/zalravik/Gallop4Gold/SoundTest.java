@@ -94,7 +94,6 @@ public class SoundTest extends AppTest {
 	public void AWinPlaysOneOfTheSongsUntilTheNextSpin() throws Exception {
 		PlayGame();
 		assertNull(Music());
-		game.PaylineUpdater();
 		game.reelSet.GetPaylineInfo(0).PayAmount = 50;
 		game.PaylineCheck();
 		assertTrue(Music().matches("music/song[1-4].ogg"));
