@@ -40,9 +40,9 @@ public class CSEPaytable extends CSEWindow {
 		SECore.FloatPtr pay = new SECore.FloatPtr(0), unused = new SECore.FloatPtr(0);
 		for (Entry e : entries) {
 			CSEReelSet.Symbol s = reelSet.symbols.get(e.id);
-			if (s.texture != null && s.texture.bitmap != null) {
-				Rect src = s.boundsW > 0 ? new Rect(s.boundsX, s.boundsY, s.boundsX + s.boundsW, s.boundsY + s.boundsH) : new CSEImageSet(s.texture, s.frameW, s.frameH).GetFrameRect(0);
-				canvas.drawBitmap(s.texture.bitmap, src, new RectF(e.x, e.y, e.x + symbolW, e.y + symbolH), p);
+			if (s.set.texture != null && s.set.texture.bitmap != null) {
+				Rect src = s.bounds != null ? s.bounds : s.set.GetFrameRect(0);
+				canvas.drawBitmap(s.set.texture.bitmap, src, new RectF(e.x, e.y, e.x + symbolW, e.y + symbolH), p);
 			}
 			StringBuilder text = new StringBuilder();
 			float w = 0;

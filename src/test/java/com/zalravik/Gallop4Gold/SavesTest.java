@@ -69,11 +69,14 @@ public class SavesTest extends AppTest {
 		Tap(650, 518);
 		Wait(1500);
 		float score = game.Score[0] + game.Winnings.value, bank = game.BankBalance[0];
+		float[] board = game.PlayerHighScores.clone();
+		int scores = game.ValidScores;
+		assertTrue(scores >= 1);
 		Restart();
 		assertEquals(score, game.Score[0], 0);
 		assertEquals(bank, game.BankBalance[0], 0);
-		assertEquals(1, game.ValidScores);
-		assertEquals(600, game.PlayerHighScores[0], 0);
+		assertEquals(scores, game.ValidScores);
+		assertArrayEquals(board, game.PlayerHighScores, 0);
 	}
 
 	@Test
