@@ -176,9 +176,6 @@ public class DialogsTest extends AppTest {
 
 	@Test
 	public void LeftAloneTheMenuShowsHighScoresThenCredits() {
-		game.CategoryCount = 1;
-		game.NamesCount = new int[]{2};
-		game.CreditsNames = new String[][]{{"Made by", "Zalravik"}};
 		Wait(61000);
 		assertTrue(SECore.IsChild(game.HighScores));
 		Wait(61000);

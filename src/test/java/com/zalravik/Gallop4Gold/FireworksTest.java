@@ -59,9 +59,7 @@ public class FireworksTest extends AppTest {
 		game.NamesCount = new int[] { 4, 2 };
 		game.CreditsNames = new String[][] { { "Made by", "Ann", "Bob", "Cid" }, { "Thanks", "Dan" } };
 		game.CreditsClick();
-		// The names start when the sliced dialog's slice 4 bounces back (CSESlicedDialog, issue 7).
-		if (!WaitFor(() -> game.CreditsTimer != null, 3000))
-			game.OnCreditsSliceLand(4);
+		assertTrue(WaitFor(() -> game.CreditsTimer != null, 3000));
 		CSELabel[] l = game.CreditsNamesLabels;
 		BooleanSupplier[] rows = new BooleanSupplier[15];
 		for (int i = 0; i < 15; i++) {
@@ -85,9 +83,7 @@ public class FireworksTest extends AppTest {
 	@Test
 	public void HighScoresSweepRevealsTheRowsOneByOne() throws Exception {
 		Tap(600, 455);
-		// The rows are built when the board's slice 4 lands (CSESlicedDialog, issue 7).
-		if (!WaitFor(() -> game.scoreRevealer != null, 3000))
-			game.HighScoreSliceLand(4);
+		assertTrue(WaitFor(() -> game.scoreRevealer != null, 3000));
 		BooleanSupplier[] rows = new BooleanSupplier[10];
 		for (int i = 0; i < 10; i++) {
 			CSELabel row = game.ScoreLabels[i];

@@ -28,8 +28,6 @@ public class PaytableTest extends AppTest {
 	void Play() {
 		Tap(600, 260);
 		Wait(4000);
-		// the reel-set shell adds no paylines; the real one has 25 here
-		if (game.reelSet.GetPaylineCount() == 0) game.PaylineUpdater();
 	}
 
 	/** The pays printed beside the wild (the second entry), as drawn now. */
@@ -64,7 +62,7 @@ public class PaytableTest extends AppTest {
 	}
 
 	@Test
-	public void InTheGameASwipeSlidesItInFromTheRightAndOutAgainUnlessAFeatureRuns() {
+	public void InTheGameASwipeSlidesItInFromTheRightAndOutAgainUnlessAFeatureOrASpinRuns() {
 		Play();
 		Swipe();
 		assertTrue(game.PaytableDialog.IsEnabled());
@@ -82,6 +80,10 @@ public class PaytableTest extends AppTest {
 		game.FeatureActive = true;
 		game.PaytableClick();
 		game.FeatureActive = false;
+		assertFalse(game.PaytableDialog.IsEnabled());
+		Tap(718, 555);
+		assertTrue(game.reelSet.Running());
+		Swipe();
 		assertFalse(game.PaytableDialog.IsEnabled());
 	}
 
