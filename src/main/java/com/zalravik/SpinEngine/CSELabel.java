@@ -12,7 +12,7 @@ public class CSELabel extends CSEWindow {
 	float shadowOffset = 1, shadowAlpha = 0.5f;
 	CSEFont font;
 	int fontSize = 24;
-	int alignment = CSEFont.Text_AlignCenter;
+	int alignment = CSEFont.Text_AlignLeft;
 
 	public CSELabel() {}
 

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -37,6 +39,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -67,6 +70,9 @@ public class Launcher {
 	interface Engine {
 		@Static @Direct
 		void ForceDraw();
+
+		@Static @Accessor("random")
+		Random getRandom();
 	}
 
 	ActivityController<Gallop4Gold> controller;
@@ -78,17 +84,24 @@ public class Launcher {
 		out = new File(System.getProperty("out", "target/run"));
 		out.mkdirs();
 		List<String> script = Files.readAllLines(new File(System.getProperty("script", "examples/start.txt")).toPath());
-		LoadingFrames.out = out;
 		AssetSounds.Register();
-		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
-		LoadingFrames.out = null;
 		for (String line : script) {
 			line = line.replaceAll("#.*", "").trim();
 			if (line.isEmpty())
 				continue;
+			String[] c = line.split("\\s+");
+			// Files put before the first other command are there when the app starts.
+			if (controller == null && !c[0].equals("put"))
+				Start();
 			System.out.println("> " + line);
-			Play(line.split("\\s+"));
+			Play(c);
 		}
+	}
+
+	void Start() {
+		LoadingFrames.out = out;
+		controller = Robolectric.buildActivity(Gallop4Gold.class).setup();
+		LoadingFrames.out = null;
 	}
 
 	void Play(String[] c) throws Exception {
@@ -115,7 +128,8 @@ public class Launcher {
 			break;
 		case "shot": Shot(new File(out, c[1] + ".png")); break;
 		case "texts": Texts(TPlatform.GetInstance().GetWindowManager().GetScreen(), 0, 0); break;
-		case "put": Files.copy(new File(c[1]).toPath(), new File(controller.get().getFilesDir(), new File(c[1]).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING); break;
+		case "seed": reflector(Engine.class).getRandom().setSeed(Long.parseLong(c[1])); break;
+		case "put": Files.copy(new File(c[1]).toPath(), new File(RuntimeEnvironment.getApplication().getFilesDir(), new File(c[1]).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING); break;
 		case "get": Files.copy(new File(controller.get().getFilesDir(), c[1]).toPath(), new File(out, c[1]).toPath(), StandardCopyOption.REPLACE_EXISTING); break;
 		default: throw new IllegalArgumentException("unknown command " + c[0]);
 		}
