@@ -19,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as Android does and plays it as a person would, in design coordinates. */
@@ -54,6 +56,14 @@ public abstract class AppTest {
 
 	void Wait(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Game time passes until cond holds (a minute at most). */
+	void Until(BooleanSupplier cond) {
+		for (int t = 0; !cond.getAsBoolean(); t += 20) {
+			assertTrue(t < 60000);
+			Wait(20);
+		}
 	}
 
 	void Touch(int action, float x, float y) {

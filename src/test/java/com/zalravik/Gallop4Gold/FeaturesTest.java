@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
@@ -23,14 +22,6 @@ public class FeaturesTest extends AppTest {
 	/** Rows top to bottom, one id a reel: three scatters and three K on payline 2 (the bottom row). */
 	static final int[][] SCATTERS = { { S, K, 0, 1, 2 }, { 0, 1, 2, 3, S }, { K, K, K, 10, S } };
 	static final int[] NUDGE_X = { 117, 255, 397, 536, 678 };
-
-	/** Game time passes until cond holds (a minute at most). */
-	void Until(BooleanSupplier cond) {
-		for (int t = 0; !cond.getAsBoolean(); t += 20) {
-			assertTrue(t < 60000);
-			Wait(20);
-		}
-	}
 
 	/** Sets the cells each reel lands on (a spin turns reel r by r*9+18). */
 	void Place(int[][] rows) {

@@ -6,10 +6,8 @@ import com.zalravik.SpinEngine.SECore;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
@@ -17,13 +15,6 @@ public class RaceTest extends AppTest {
 	static final int HORSE = 17;
 	/** Rows top to bottom, one id a reel: a golden horse on the first and the last reel. */
 	static final int[][] TWO_HORSES = { { 0, 1, 2, 3, 4 }, { HORSE, 6, 7, 9, HORSE }, { 10, 11, 0, 1, 2 } };
-
-	void Until(BooleanSupplier cond) {
-		for (int t = 0; !cond.getAsBoolean(); t += 20) {
-			assertTrue(t < 90000);
-			Wait(20);
-		}
-	}
 
 	void Play() {
 		Tap(600, 260);
@@ -53,14 +44,11 @@ public class RaceTest extends AppTest {
 	/** Every caption shown under w. */
 	static List<String> Texts(CSEWindow w) throws Exception {
 		List<String> texts = new ArrayList<>();
-		Field children = CSEWindow.class.getDeclaredField("children"), enabled = CSEWindow.class.getDeclaredField("enabled");
-		children.setAccessible(true);
-		enabled.setAccessible(true);
-		if (!enabled.getBoolean(w))
+		if (!Launcher.Field("enabled").getBoolean(w))
 			return texts;
 		if (w instanceof CSELabel)
 			texts.add(Text((CSELabel) w));
-		for (Object c : new ArrayList<>((List<?>) children.get(w)))
+		for (Object c : new ArrayList<>((List<?>) Launcher.Field("children").get(w)))
 			texts.addAll(Texts((CSEWindow) c));
 		return texts;
 	}
