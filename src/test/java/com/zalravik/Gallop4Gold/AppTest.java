@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as Android does and plays it as a person would, in design coordinates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi", shadows = AssetSounds.class)
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", shadows = {AssetSounds.class, AssetSounds.Player.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	ActivityController<Gallop4Gold> controller;

@@ -2,6 +2,7 @@ package com.zalravik.Gallop4Gold;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,10 +13,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.FileDescriptor;
 import java.util.HashMap;
 import java.util.HashSet;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Robolectric's SoundPool and MediaPlayer told about the sound assets: a sample loaded from an asset
@@ -64,5 +69,21 @@ public class AssetSounds extends ShadowSoundPool {
 	@Implementation
 	protected void stop(int stream) {
 		loops.remove(stream);
+	}
+
+	/** Robolectric's player posts the next loop twice when a looping track ends; one is kept, or they double each loop. */
+	@Implements(MediaPlayer.class)
+	public static class Player extends ShadowMediaPlayer {
+		@ForType(ShadowMediaPlayer.class)
+		interface Fields {
+			@Accessor("handler")
+			Handler getHandler();
+		}
+
+		@Override
+		public void postEventDelayed(MediaEvent e, long delay) {
+			if (!reflector(Fields.class, this).getHandler().hasMessages(MEDIA_EVENT, e))
+				super.postEventDelayed(e, delay);
+		}
 	}
 }

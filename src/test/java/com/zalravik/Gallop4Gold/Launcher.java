@@ -50,7 +50,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h600dp-land-mdpi", instrumentedPackages = "com.zalravik.SpinEngine", shadows = {Launcher.LoadingFrames.class, AssetSounds.class})
+@Config(qualifiers = "w800dp-h600dp-land-mdpi", instrumentedPackages = "com.zalravik.SpinEngine", shadows = {Launcher.LoadingFrames.class, AssetSounds.class, AssetSounds.Player.class})
 public class Launcher {
 	/** Keeps every 20th frame that the engine presents while it loads, as loading-N.png. */
 	@Implements(SECore.class)
