@@ -8223,7 +8223,7 @@ public class SlotsGame {
 						PlayerHighScores[i] = Winnings.value;
 						if (i < Rank)
 							Rank = i;
-						ValidScores = Math.max(i + 1, ValidScores);
+						ValidScores = Math.min(10, ValidScores + 1);
 						break;
 						}
 					else

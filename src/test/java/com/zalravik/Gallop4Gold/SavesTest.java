@@ -186,4 +186,35 @@ public class SavesTest extends AppTest {
 		assertEquals(800.5f, game.PlayerHighScores[1], 0);
 		assertEquals(7, game.PlayerHighScores[2], 0);
 	}
+
+	void Win(float amount) {
+		game.reelSet.GetPaylineInfo(0).PayAmount = amount;
+		game.PaylineCheck();
+	}
+
+	@Test
+	public void AWinGoesIntoTheHighScoresAndOnlyAFullTableDropsItsLastRow() throws Exception {
+		Quit();
+		Write("g4g-scores.xml", "<xml><highScore value=\"0.5\"/><highScore value=\"0.4\"/><highScore value=\"0.3\"/></xml>");
+		Start();
+		Tap(620, 260);
+		Wait(3000);
+		Win(0.48f);
+		Restart();
+		Tap(600, 455);
+		Wait(2000);
+		String[] rows = { "0.50", "0.48", "0.40", "0.30", "0.00" };
+		for (int i = 0; i < rows.length; i++)
+			assertEquals(rows[i], Text(game.ScoreLabels[i]));
+		Tap(400, 546);
+		Wait(1500);
+		Tap(620, 260);
+		Wait(3000);
+		game.ValidScores = 10;
+		for (int i = 0; i < 10; i++)
+			game.PlayerHighScores[i] = 10 - i;
+		Win(5.5f);
+		assertEquals(10, game.ValidScores);
+		assertArrayEquals(new float[] { 10, 9, 8, 7, 6, 5.5f, 5, 4, 3, 2 }, game.PlayerHighScores, 0);
+	}
 }
