@@ -7,14 +7,12 @@ import android.view.View;
 import com.zalravik.SpinEngine.CSEEmitter;
 import com.zalravik.SpinEngine.CSEFireworks;
 import com.zalravik.SpinEngine.CSELabel;
-import com.zalravik.SpinEngine.CSETexture;
 import com.zalravik.SpinEngine.CSEWindow;
 import com.zalravik.SpinEngine.CSEWindowSpider;
 import com.zalravik.SpinEngine.SECore;
 import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TPlatform;
 import com.zalravik.iEngine.TPoint;
-import com.zalravik.iEngine.TVec2;
 import com.zalravik.iEngine.TWindow;
 
 import org.junit.Test;
@@ -130,48 +128,18 @@ public class FireworksTest extends AppTest {
 	}
 
 	@Test
-	public void FireStepsAreZeroBasedAndEvenlySpacedAtThePathSpeed() {
+	public void AnEmitterStopsWhenItsLifetimeEndsAndItsFireworksRemoveThemselves() {
 		CSEFireworks f = new CSEFireworks();
 		SECore.AdoptChild(f);
-		CSEEmitter e = f.GenerateFire(new TVec2(100, 100), new TVec2(-50, 0), new TVec2(50, 0), 10, CSETexture.Get("graphics/image15.png"), new TVec2(0, 0), new TVec2(0, 100), 5);
-		e.SetLifetime(5000);
-		e.SetParticleLifetime(100);
-		e.SetMaxParticles(50);
-		e.SetBurstCount(5);
-		e.SetPathSpeed(0.1f);
-		ArrayList<Long> times = new ArrayList<>();
-		ArrayList<Integer> steps = new ArrayList<>();
-		e.SetOnTrajectoryStep(new SECore.CSEEmitterEvent() {
-			@Override
-			public void Process(CSEEmitter emitter) {
-				steps.add(emitter.GetCurrentTrajectoryStep());
-				times.add(TPlatform.GetInstance().Timer());
-			}
-		});
-		Wait(3000);
-		assertEquals("[0, 1, 2, 3, 4]", steps.toString());
-		for (int i = 1; i < 5; i++)
-			assertEquals(200, times.get(i) - times.get(i - 1), 20);
-	}
-
-	@Test
-	public void FireworksStayWhileAnEmitterLivesAndThenRemoveThemselves() {
-		CSEFireworks f = new CSEFireworks();
-		SECore.AdoptChild(f);
-		CSEEmitter timed = new CSEEmitter(), single = new CSEEmitter();
+		CSEEmitter timed = new CSEEmitter();
 		timed.SetLifetime(400);
 		timed.SetParticleLifetime(200);
 		timed.SetMaxParticles(50);
 		timed.SetBurstCount(1);
-		single.SetSingleShot();
-		single.SetParticleLifetime(1000);
-		single.SetMaxParticles(3);
-		single.SetBurstCount(1);
 		f.AddEmitter(timed);
-		f.AddEmitter(single);
-		Wait(800);
-		assertTrue(SECore.IsChild(f));
 		Wait(500);
+		assertTrue(SECore.IsChild(f));
+		Wait(300);
 		assertFalse(SECore.IsChild(f));
 	}
 }

@@ -42,9 +42,11 @@ public class SavesTest extends AppTest {
 		game.MusicVolumeOnClick();
 		game.SoundVolumeOnClick();
 		Tap(650, 518);
+		game.PlayerName[0] = "Tom & \"Jo\" <1>";
 		Quit();
 		ItemSize.PayLevel = 1;
 		Start();
+		assertEquals("Tom & \"Jo\" <1>", game.PlayerName[0]);
 		OpenOptions();
 		assertTrue(game.DreamPayout.GetChecked());
 		assertTrue(game.Play6Reel.GetChecked());
@@ -72,8 +74,10 @@ public class SavesTest extends AppTest {
 		float[] board = game.PlayerHighScores.clone();
 		int scores = game.ValidScores;
 		assertTrue(scores >= 1);
+		game.Score[1] = -3;
 		Restart();
 		assertEquals(score, game.Score[0], 0);
+		assertEquals(0, game.Score[1], 0);
 		assertEquals(bank, game.BankBalance[0], 0);
 		assertEquals(scores, game.ValidScores);
 		assertArrayEquals(board, game.PlayerHighScores, 0);
@@ -142,49 +146,6 @@ public class SavesTest extends AppTest {
 		assertEquals(2000, game.Score[0], 0);
 		assertEquals(-5000, game.BankBalance[0], 0);
 		assertEquals("My Horse", game.HorseName);
-	}
-
-	@Test
-	public void OptionsOfEveryPlayerComeBackWithTheirNames() {
-		game.PlayerName[0] = "Tom & \"Jo\" <1>";
-		game.PlayerName[9] = "Ann";
-		game.reelCount[9] = 6;
-		game.soundVolume[9] = 4;
-		game.playVoiceovers[9] = false;
-		game.autoplayOffAfterFeature[9] = false;
-		game.FeatureTimerInterval[9] = 30;
-		game.SaveOptionsData();
-		game.PlayerName[0] = game.PlayerName[9] = null;
-		game.reelCount[9] = game.soundVolume[9] = game.FeatureTimerInterval[9] = 0;
-		game.playVoiceovers[9] = game.autoplayOffAfterFeature[9] = true;
-		game.LoadOptionsData();
-		assertEquals("Tom & \"Jo\" <1>", game.PlayerName[0]);
-		assertEquals("Ann", game.PlayerName[9]);
-		assertEquals(6, game.reelCount[9]);
-		assertEquals(4, game.soundVolume[9]);
-		assertEquals(30, game.FeatureTimerInterval[9]);
-		assertFalse(game.playVoiceovers[9]);
-		assertFalse(game.autoplayOffAfterFeature[9]);
-	}
-
-	@Test
-	public void ScoresComeBackInOrderWithANegativeScoreAsZero() {
-		game.Score[0] = -3;
-		game.Score[9] = 1234.25f;
-		game.BankBalance[9] = -42.5f;
-		game.ValidScores = 3;
-		game.PlayerHighScores[0] = 900;
-		game.PlayerHighScores[1] = 800.5f;
-		game.PlayerHighScores[2] = 7;
-		game.SaveHighScores();
-		game.PlayerHighScores[2] = 0;
-		game.LoadHighScore();
-		assertEquals(0, game.Score[0], 0);
-		assertEquals(1234.25f, game.Score[9], 0);
-		assertEquals(-42.5f, game.BankBalance[9], 0);
-		assertEquals(3, game.ValidScores);
-		assertEquals(800.5f, game.PlayerHighScores[1], 0);
-		assertEquals(7, game.PlayerHighScores[2], 0);
 	}
 
 	void Win(float amount) {

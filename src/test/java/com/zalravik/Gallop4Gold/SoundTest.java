@@ -85,8 +85,8 @@ public class SoundTest extends AppTest {
 	public void ASpinPlaysTheReelsLanding() throws Exception {
 		PlayGame();
 		Tap(718, 555);
-		game.OnReelLand(0);
-		Wait(50);
+		assertEquals(-1, Played("sounds/reelsland.ogg"), 0);
+		Until(() -> !game.reelSet.Running());
 		assertTrue(Played("sounds/reelsland.ogg") > 0);
 	}
 
