@@ -87,6 +87,12 @@ public abstract class AppTest {
 		Wait(50);
 	}
 
+	/** The last spin paid amount on the first payline, as the game checks a landed spin. */
+	void Win(float amount) {
+		game.reelSet.GetPaylineInfo(0).PayAmount = amount;
+		game.PaylineCheck();
+	}
+
 	static String Text(CSELabel label) throws Exception {
 		Method text = CSELabel.class.getDeclaredMethod("GetText");
 		text.setAccessible(true);

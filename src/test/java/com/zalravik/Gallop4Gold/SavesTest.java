@@ -63,8 +63,7 @@ public class SavesTest extends AppTest {
 		Tap(605, 558);
 		for (int i = 0; i < 3; i++)
 			Tap(718, 555);
-		game.reelSet.GetPaylineInfo(0).PayAmount = 600;
-		game.PaylineCheck();
+		Win(600);
 		Tap(50, 50);
 		Wait(1500);
 		Tap(170, 518);
@@ -146,11 +145,6 @@ public class SavesTest extends AppTest {
 		assertEquals(2000, game.Score[0], 0);
 		assertEquals(-5000, game.BankBalance[0], 0);
 		assertEquals("My Horse", game.HorseName);
-	}
-
-	void Win(float amount) {
-		game.reelSet.GetPaylineInfo(0).PayAmount = amount;
-		game.PaylineCheck();
 	}
 
 	@Test

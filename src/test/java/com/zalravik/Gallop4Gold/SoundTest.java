@@ -94,8 +94,7 @@ public class SoundTest extends AppTest {
 	public void AWinPlaysOneOfTheSongsUntilTheNextSpin() throws Exception {
 		PlayGame();
 		assertNull(Music());
-		game.reelSet.GetPaylineInfo(0).PayAmount = 50;
-		game.PaylineCheck();
+		Win(50);
 		assertTrue(Music().matches("music/song[1-4].ogg"));
 		Tap(718, 555);
 		assertNull(Music());
