@@ -864,8 +864,7 @@ public class SlotsGame {
 	void SaveGameData(boolean saveScores, boolean saveOptions) {
 		// The write order defines the file layout, so any reader has to consume the fields in
 		// exactly this sequence.
-		try {
-			FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("g4g-gamedata.dat", Context.MODE_PRIVATE);
+		try (FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("g4g-gamedata.dat", Context.MODE_PRIVATE)) {
 			DataOutputStream f = new DataOutputStream(stream);
 		DoubleUp.SaveResultsToFile(f);
 		Roulette.SaveResultsToFile(f);
@@ -2612,6 +2611,8 @@ public class SlotsGame {
 						
 						fullScreen[PlayerID] = Integer.valueOf(child.GetAttribute("fullScreen"))==1;
 						ultraFastMode[PlayerID] = Integer.valueOf(child.GetAttribute("ultraFast"))==1;
+						playGeneralSounds[PlayerID] = Integer.valueOf(child.GetAttribute("generalSounds"))==1;
+						playWinMusic[PlayerID] = Integer.valueOf(child.GetAttribute("winMusic"))==1;
 						playFeatureMusic[PlayerID] = Integer.valueOf(child.GetAttribute("featureMusic"))==1;
 						playVoiceovers[PlayerID] = Integer.valueOf(child.GetAttribute("voiceovers"))==1;
 						playScatterLand[PlayerID] = Integer.valueOf(child.GetAttribute("scatterLand"))==1;
@@ -3015,6 +3016,7 @@ public class SlotsGame {
             scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("g4g-gamedata.dat"));
             DoubleUp.LoadResultsFromFile(scoreFile);
         } catch (Exception e){
+        	if (scoreFile != null) try { scoreFile.close(); } catch (Exception x) {}
         	scoreFile = null;
         }
         
@@ -3081,7 +3083,7 @@ public class SlotsGame {
 		Roulette.SetWinTrackingVariables(DoubleupsWon[CurrentPlayerID], DoubleupsLost[CurrentPlayerID]);
 
 		if (scoreFile != null){
-			try{
+			try (DataInputStream file = scoreFile){
 				// The read order below is the save layout: roulette results, then each per-player
 				// array in turn, then the single values, then upgrades, trophies, attempts, last
 				// places and the horse name. Reordering a read or changing an array length
@@ -4783,8 +4785,8 @@ public class SlotsGame {
 		GameTimer.Enable();
 	}
 	/**
-	 * Runs after each nudge spin ends, but only decides once every nudge is used. It wins only if
-	 * row 1 of all five reels holds symbol 1.
+	 * Runs once the nudges are counted and after each nudge spin ends, but only decides once every
+	 * nudge is used. It wins only if row 1 of all five reels holds symbol 1.
 	 */
 	void CheckJackpotWon(){
 		if(nudgesLeft==0){
@@ -4885,13 +4887,15 @@ public class SlotsGame {
 			nudgesLeft += Math.min(pos1,pos2);
 		}
 		nudgesLabel.SetCaption(nudgesLeft);
-		// From now on every spin end is a nudge, so each one checks the result.
+		// From now on every spin end is a nudge, so each one checks the result. With no nudge
+		// needed, it is checked at once.
 		jackpotReelset.SetOnSpinEnd(new SECore.CSEEvent() {
 			@Override
 			public void Process(){
 				CheckJackpotWon();
 			}
 		});
+		CheckJackpotWon();
 	}
 	/**
 	 * Clears every row, then puts symbol 1 every 6 rows from a random start. With height 42 that
@@ -5112,7 +5116,7 @@ public class SlotsGame {
 			}
 		});
 
-		raceDialog.AdoptChild(back,true);
+		retire.AdoptChild(back,true);
 		retire.PopIn();
 	}
 	void ShowTrophyWonDialog(){
@@ -8521,10 +8525,11 @@ public class SlotsGame {
 	void LoadCreditsNames(String fileName)
 		{
 		CategoryCount = 0;
+		CategoryCapacity = 0;
 		NamesCount = null;
 		TXmlNode			root = new TXmlNode();
 		String				Name;
-		root.ParseFile("credits.xml");
+		root.ParseFile(fileName);
 		if (root.HasChildren())
 			{
 			TXmlNode			categories = root.GetChild("Categories");

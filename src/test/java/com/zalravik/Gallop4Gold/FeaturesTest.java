@@ -212,6 +212,17 @@ public class FeaturesTest extends AppTest {
 	}
 
 	@Test
+	public void AJackpotLinedUpAsTheReelsStopIsWonWithNoNudge() throws Exception {
+		Bookie(JACKPOT);
+		float jackpot = game.DailyDoubleJackpot, win = game.Winnings.value;
+		JackpotReels(1, 1, 1, 1, 1);
+		assertEquals("0", Text(game.nudgesLabel));
+		Wait(3500);
+		assertFalse(SECore.IsChild(game.JackpotDialog));
+		AssertClosedWith(win + jackpot);
+	}
+
+	@Test
 	public void ScatterCountsSetTheFreeGamesAndRetriggersAddThreeAScatter() throws Exception {
 		Play();
 		FloatPtr w = new FloatPtr(0);
