@@ -4677,6 +4677,7 @@ public class SlotsGame {
 		reelSet.SetSymbolMaxShows(16, ItemSize.MaxUpgradeCash[ItemSize.PayLevel]);
 		reelSet.SetSymbolMaxShows(17, 0, ItemSize.MaxGoldenHorse[ItemSize.PayLevel]);
 		reelSet.SetSymbolMaxShows(17, reelSet.GetReelCount() - 1, ItemSize.MaxGoldenHorse[ItemSize.PayLevel]);
+		reelSet.SetSymbolMaxShows(18, ItemSize.MaxJackpotSymbols[ItemSize.PayLevel]);
 		reelSet.SetSymbolMaxShows(18, 0, 0);
 		reelSet.SetSymbolMaxShows(18, reelSet.GetReelCount() - 1, 0);
 
@@ -6043,6 +6044,8 @@ public class SlotsGame {
     }
 
     void HideCreditsScreen(){
+        // A second tap while the credits slice away finds them already closed.
+        if (CreditsScreen == null) return;
         // The credit position resets so the next showing starts from the beginning.
         CurrentCategory = 0;
         CurrentName = 0;

@@ -78,6 +78,15 @@ public class FeaturesTest extends AppTest {
 		Until(() -> !game.jackpotReelset.Running());
 	}
 
+	/** How many jackpot symbols each reel's strip holds. */
+	int[] Jackpots() {
+		int[] n = new int[5];
+		for (int r = 0; r < 5; r++)
+			for (int i = 0; i < 42; i++)
+				if (game.reelSet.GetSymbolID(r, i) == 18) n[r]++;
+		return n;
+	}
+
 	void Nudge(int reel, boolean down) {
 		Tap(NUDGE_X[reel], down ? 97 : 527);
 		Wait(100);
@@ -136,10 +145,15 @@ public class FeaturesTest extends AppTest {
 		float score = game.Score[game.CurrentPlayerID], win = game.Winnings.value;
 		FreeSpin(new int[][] { { K, K, K, 0, 1 }, { 0, X2, 2, X4, 4 }, { 6, CASH, 9, CASH, 11 } });
 		assertEquals(win + Pay(K, 3) * 8, game.Winnings.value, 0.001);
+		int[] jackpots = Jackpots();
 		assertEquals(20, game.UpgradeCash);
 		assertEquals("14 free games", Text(game.FreeGamesLabel));
 		int bells = Bells();
 		FreeSpin(SCATTERS);
+		int[] more = Jackpots();
+		// The jackpot symbol comes up in the free games, on the middle reels alone.
+		assertEquals(0, jackpots[0] + jackpots[4] + more[0] + more[4]);
+		assertTrue(jackpots[1] + jackpots[2] + jackpots[3] + more[1] + more[2] + more[3] > 0);
 		assertEquals(13 + 3 * 3, game.TargetSpins);
 		Until(() -> game.TargetSpins == -1);
 		assertEquals("22 free games", Text(game.FreeGamesLabel));

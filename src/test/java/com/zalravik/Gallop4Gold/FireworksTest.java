@@ -74,6 +74,7 @@ public class FireworksTest extends AppTest {
 		assertEquals("Dan", Text(l[1]));
 		TPoint at = game.CreditsScreen.GetWindowPos();
 		Tap(at.x + 300, at.y + 456);
+		Tap(at.x + 300, at.y + 456);
 		assertNull(game.CreditsScreen);
 		assertNull(game.CreditsTimer);
 	}
