@@ -81,7 +81,7 @@ public class SlotsGame {
 	/**
 	 * ScoreLabels has 10 slots, the same count as MAX_PLAYERS and PlayerHighScores.
 	 */
-	CSELabel CreditsNamesLabels[] = new CSELabel[16], ScoreLabels[] = new CSELabel[10], TutorialLabel;
+	CSELabel CreditsNamesLabels[] = new CSELabel[16], ScoreLabels[] = new CSELabel[MAX_PLAYERS], TutorialLabel;
 	CSEDialog BackgroundFadeDialog, DoubleUpDialog, RouletteDialog, ExitGameDialog, ShortcutsScreen, jackpotWonDialog, horseStatsDialog;
 	CSESlicedDialog RulesDialog, HighScores, SlicedDialog, CreditsScreen;
 	CSEDialog OptionsScreen, TutorialDialog, NewHighScoreDialog, StatsScreen, PauseDialog, PaytableDialog, buyUpgradeDialog, bookieDialog, firstprizedialog, newHorseConfirm;
@@ -226,7 +226,7 @@ public class SlotsGame {
 	/**
 	 * There are four win music tracks, and all four are stopped when a feature starts.
 	 */
-	String WinMusic[] = new String[4];
+	String WinMusic[] = new String[ItemSize.WIN_MUSIC_COUNT];
 	
 	float DailyDoubleJackpot = 10000;
 	long featureStarted = 0;
@@ -594,7 +594,7 @@ public class SlotsGame {
 	}
 
 	public boolean[] FULL_FALSE() {
-		return new boolean[10];
+		return new boolean[MAX_PLAYERS];
 	}
 
 	public float[] FULL_ZERO() {
@@ -602,7 +602,7 @@ public class SlotsGame {
 	}
 
 	public long[] FULL_ZERO_LONG() {
-		return new long[10];
+		return new long[MAX_PLAYERS];
 	}
 
 	public SECore.LongPtr[] FULL_ZERO_LONGPTR() {
@@ -680,11 +680,11 @@ public class SlotsGame {
 	}
 
 	CSELabel[] placeLabels = new CSELabel[4];
-	CSEImage[] horses = new CSEImage[6];
-	int[] namesracing = new int[6];
-	float[] horseposition = new float[6];
-	float[] horserating = new float[6];
-	boolean[] horseactive = new boolean[6];
+	CSEImage[] horses = new CSEImage[MAX_HORSES];
+	int[] namesracing = new int[MAX_HORSES];
+	float[] horseposition = new float[MAX_HORSES];
+	float[] horserating = new float[MAX_HORSES];
+	boolean[] horseactive = new boolean[MAX_HORSES];
 	Vector<Integer> outcome = new Vector<>();
 
 	void InitializeReelSet() {
@@ -748,7 +748,7 @@ public class SlotsGame {
 				return Symbol8Callback(apparitions, winnings);
 			}
 		});
-		reelSet.AddSymbol(CSETexture.Get("graphics/wildcard.jpg"), 68, 64,
+		reelSet.AddSymbol(CSETexture.Get("graphics/wildcard.jpg"), ItemSize.WILD_ITEM_WIDTH, ItemSize.WILD_ITEM_HEIGHT,
 				ItemSize.MaxWildcards[ItemSize.PayLevel], new SECore.CSESymbolEvent() {
 			public boolean Process(int apparitions, SECore.FloatPtr winnings) {
 				return Symbol9Callback(apparitions, winnings);
@@ -776,7 +776,7 @@ public class SlotsGame {
 		});
 		// ID 13 is three cells tall (192 px) and shares Symbol9Callback with the ordinary wildcard
 		// at ID 8.
-		reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), 68, 192,
+		reelSet.AddSymbol(CSETexture.Get("graphics/featurewildcard.jpg"), ItemSize.FEATURE_WILD_WIDTH, ItemSize.FEATURE_WILD_HEIGHT,
 				0, new SECore.CSESymbolEvent() {
 			public boolean Process(int apparitions, SECore.FloatPtr winnings) {
 				return Symbol9Callback(apparitions, winnings);
@@ -812,7 +812,7 @@ public class SlotsGame {
 	    reelSet.SetSymbolBounds(10, 270, 256, 135, 128);
 	    reelSet.SetSymbolBounds(11, 0, 384, 135, 128);
 	    reelSet.SetSymbolBounds(12, 135, 384, 135, 128);
-	    reelSet.SetReelSeparatorSize(6);
+	    reelSet.SetReelSeparatorSize(ItemSize.REEL_GAP);
 	    reelSet.SetFlasher(reelItems, 270, 384, 135, 128);
 	    reelSet.SetBouncebackSpeed(3.0f);
 		
@@ -961,7 +961,7 @@ public class SlotsGame {
 		SplashSlices.SetNumberOfSlices(5);
 		SplashSlices.PopIn();
 		// The splash stays for 1100 before its expiry opens the main menu.
-		SplashSlices.SetAutoExpireInterval(1100);
+		SplashSlices.SetAutoExpireInterval(ItemSize.SLICES_DELAY);
 		SplashSlices.SetOnTimerExpire(new SECore.CSEEvent() { @Override public void Process() { InitializeMainMenu(); }});
 	}
 
@@ -2582,7 +2582,7 @@ public class SlotsGame {
 	}
 
 	void LoadOptionsData(){
-		for (int I=0; I<10; I++)
+		for (int I=0; I<MAX_PLAYERS; I++)
 			PlayerName[I]="Player";		//Default names
 		
 		//Parse the XML file
@@ -2596,7 +2596,7 @@ public class SlotsGame {
 				options.ResetChildren();
 				// At most ten player nodes are read, in file order. Nodes with other names are
 				// skipped without using up a player slot.
-				while (PlayerID<10){
+				while (PlayerID<MAX_PLAYERS){
 					TXmlNode child = options.GetNextChild();
 					if (child==null) break;
 					if ("player".equals(child.GetName())){
@@ -2641,7 +2641,7 @@ public class SlotsGame {
 		//For each of the player store their values
 		int PlayerID = 0;
 		// All ten players are written every time. Each node repeats the shared pay level.
-		while (PlayerID<10){
+		while (PlayerID<MAX_PLAYERS){
 			TXmlNode child = options.CreateChild("player");
 			child.SetAttribute("name", PlayerName[PlayerID]);
 			child.SetAttribute("reels", String.valueOf(reelCount[PlayerID]));
@@ -2980,11 +2980,11 @@ public class SlotsGame {
 
 		DoubleUp = new CSEDouble();
 		DoubleUp.SetBackgroundImage(CSETexture.Get("graphics/doubleback.jpg"));
-		DoubleUp.SetTurnHeartsImage(CSETexture.Get("graphics/turn_hearts.png"), 85, 127);
-		DoubleUp.SetTurnDiamondsImage(CSETexture.Get("graphics/turn_diamonds.png"), 85, 127);
-		DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), 85, 127);
-		DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), 85, 127);
-		DoubleUp.SetHistoryImage(CSETexture.Get("graphics/history.png"), 21, 21);
+		DoubleUp.SetTurnHeartsImage(CSETexture.Get("graphics/turn_hearts.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+		DoubleUp.SetTurnDiamondsImage(CSETexture.Get("graphics/turn_diamonds.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+		DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+		DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), ItemSize.DOUBLEUP_CARD_WIDTH, ItemSize.DOUBLEUP_CARD_HEIGHT);
+		DoubleUp.SetHistoryImage(CSETexture.Get("graphics/history.png"), ItemSize.DOUBLEUP_HISTORY_WIDTH, ItemSize.DOUBLEUP_HISTORY_HEIGHT);
 		DoubleUp.SetNoHistoryImage(CSETexture.Get("graphics/card_small.png"));
 
 		
@@ -2995,7 +2995,7 @@ public class SlotsGame {
 		DoubleUp.SetSuitWinPosition(new TPoint(593, 70));
 
 
-		DoubleUp.SetExitImage(new CSETexture(), 80, 0);
+		DoubleUp.SetExitImage(new CSETexture(), ItemSize.DOUBLEUP_EXIT_WIDTH, 0);
 		DoubleUp.SetFont(VerdanaMed, 32.0f);
 		DoubleUp.SetOnDisableEvent(new SECore.CSEEvent(){
 			public void Process(){
@@ -4535,7 +4535,7 @@ public class SlotsGame {
 
 		// create separate reelset for bookie bonus stakes
 		bookieReelset = SECore.CREATE_GAME_WINDOW("bookieReelset", new CSEReelSet(), true);
-		bookieReelset.SetReelSeparatorSize(6.0f);
+		bookieReelset.SetReelSeparatorSize(ItemSize.REEL_GAP);
 		bookieReelset.SetBouncebackSpeed(3.0f);
 		// The bookie reels copy the main reel count and visible rows, so they can be laid over the
 		// same rectangle.
@@ -4600,10 +4600,10 @@ public class SlotsGame {
 		// The jackpot grows by the pay-level factor times current winnings. For example, a factor
 		// of 0.1 on 500 winnings adds 50. It is then capped at 1,000,000.
 		DailyDoubleJackpot += ItemSize.JackpotFactor[ItemSize.PayLevel] * Winnings.value;
-		DailyDoubleJackpot = Math.min(1000000, DailyDoubleJackpot);
+		DailyDoubleJackpot = Math.min(ItemSize.MaxJackpot, DailyDoubleJackpot);
 
 		// stop playing wins music
-		for (int i = 0; i < 4; ++i) {
+		for (int i = 0; i < ItemSize.WIN_MUSIC_COUNT; ++i) {
 			SESound.StopMusic(WinMusic[i]);
 		}
 
@@ -4916,7 +4916,7 @@ public class SlotsGame {
 				id+=6;
 			}while(id<jackpotReelset.GetReelHeight());
 			// Later reels turn further (18, 27, 36, 45, 54) so they stop one after another.
-			jackpotReelset.Spin(i, i*9+18);
+			jackpotReelset.Spin(i, i*9+ItemSize.REEL1MOVE);
 		}
 		jackpotReelset.SetOnSpinEnd(new SECore.CSEEvent() {
 			@Override
@@ -5045,7 +5045,7 @@ public class SlotsGame {
 		JackpotDialog.AdoptChild(nudgesLabel);
 
 		jackpotReelset = SECore.CREATE_GAME_WINDOW("jackpotReelset", new CSEReelSet(),true);
-		jackpotReelset.SetReelSeparatorSize(6);
+		jackpotReelset.SetReelSeparatorSize(ItemSize.REEL_GAP);
 		jackpotReelset.SetBouncebackSpeed(3f);
 		jackpotReelset.SetReelCount(5);
 		jackpotReelset.SetVisibleSymbols(3);
@@ -5175,13 +5175,12 @@ public class SlotsGame {
 		switch(ActivePowerup){
 		case 0:
 			SESound.PlaySoundFX("sounds/bullet.ogg");
-			PowerupTime = 3000;
+			PowerupTime = ItemSize.POWERUP_TIME;
 			break;
 		case 1:
 			Vector<Integer> candidates = new Vector<Integer>();
-			// Only rivals still racing and not past the finish can be removed. This assumes six
-			// horses.
-			for(int i=0;i<6;++i){
+			// Only rivals still racing and not past the finish can be removed.
+			for(int i=0;i<MAX_HORSES;++i){
 				if((i!=selectedHorse)&&(horseposition[i]<raceLength)&&(horseactive[i]))
 					candidates.add(i);
 			}
@@ -5201,7 +5200,7 @@ public class SlotsGame {
 			ActivePowerup = -1;
 			break;
 		case 2:
-			PowerupTime = 3000;
+			PowerupTime = ItemSize.POWERUP_TIME;
 			break;
 		default:break;
 		}
@@ -5228,7 +5227,7 @@ public class SlotsGame {
 		boolean first = true; 
 		// A tie with another horse still counts as leading. Only a horse strictly ahead clears
 		// first.
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < MAX_HORSES; i++) 
 			if (i != selectedHorse && horseposition[i] > horseposition[selectedHorse]) 
 			{
 				
@@ -5249,7 +5248,7 @@ public class SlotsGame {
 						SESound.PlaySoundFX("sounds/success.ogg"); 
 					}
 		
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < MAX_HORSES; i++) 
 		{
 			if (horseactive[i])
 			{
@@ -5279,10 +5278,10 @@ public class SlotsGame {
 						if (PowerupTime != 0) 
 						{
 							if (ActivePowerup == 0) 
-								movement *= 2.0f; 
+								movement *= ItemSize.SPEED_BOOST; 
 						}
 						
-						movement *= 1.35f;  
+						movement *= ItemSize.RACE_SPEED;  
 						
 						horseposition[i] += movement; 
 						horses[i].SetAnimationSpeed(movement / 3.5f); 
@@ -5310,11 +5309,11 @@ public class SlotsGame {
 						if (PowerupTime != 0) 
 						{
 							if (ActivePowerup == 2) 
-								movement /= 2.0f; 
+								movement /= ItemSize.GLUE_EFFECT; 
 						}						
 
 						
-						movement *= 1.35f; 
+						movement *= ItemSize.RACE_SPEED; 
 						
 						horseposition[i] += movement; 
 						horses[i].SetAnimationSpeed(movement / 3.5f); 
@@ -5379,7 +5378,7 @@ public class SlotsGame {
 		raceTrack2.SetWindowPos(800 - start % 800, 188); 
 
 		//Move the horses
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < MAX_HORSES; i++) 
 		{
 			horses[i].SetWindowPos((int)(horseposition[i] - start), i * 36 + 190);   
 			
@@ -5396,13 +5395,13 @@ public class SlotsGame {
 		placeLabels[2].SetCaption(""); 
 		placeLabels[3].SetCaption("");  
 		
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < MAX_HORSES; i++) 
 		{
 			if (horseactive[i]) 
 			{
 				//Count the horses ahead of horse i to get its place
 				int place = 0; 
-				for (int k = 0; k < 6; k++) 
+				for (int k = 0; k < MAX_HORSES; k++) 
 					if (horseactive[k]) 
 						if (horseposition[i] < horseposition[k] || (horseposition[i] == horseposition[k] && k < i)) 
 							place ++; 
@@ -5634,7 +5633,7 @@ public class SlotsGame {
 		// Null the reference so the destroyed window is not used again.
 		startRaceButton = null; 
 		
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < MAX_HORSES; i++) 
 		{
 			//Set the race horses start position
 			horseposition[i] = 0; 
@@ -5813,14 +5812,14 @@ public class SlotsGame {
         placeLabels[2].SetBounds(395, 557, 124, 19);
         placeLabels[3].SetBounds(569, 557, 124, 19);
 
-        selectedHorse = (int) SECore.RANDOM(6.0f);
+        selectedHorse = (int) SECore.RANDOM(MAX_HORSES);
 
         int tmp;
         boolean taken;
 
         CSETexture raceanim = CSETexture.Get("graphics/racingframes.png");
 
-        for (i=0; i < 6; i++){
+        for (i=0; i < MAX_HORSES; i++){
             horses[i] = new CSEImage(raceanim, 45, 39, false);
             // Horse rows are 36 pixels apart, starting at y=190.
             horses[i].SetBounds(0, 190 + (36 * i), 90, 78);
@@ -6167,7 +6166,7 @@ public class SlotsGame {
 				quitToMenu = new CSEButton(CSETexture.Get("graphics/quittomenu.png"));
 				// Each 42 px band of the texture is one button state. Quit game alone has a
 				// separate disabled frame, 2.
-				quitToMenu.GetImageSet().SetPatternHeight(42);
+				quitToMenu.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 				quitToMenu.SetNormalID (0);
 				quitToMenu.SetDisabledID (0);
 				quitToMenu.SetMouseoverID(0);
@@ -6181,7 +6180,7 @@ public class SlotsGame {
 			}
 
 			CSEButton continueGame = new CSEButton(CSETexture.Get("graphics/continuegame.png"));
-			continueGame.GetImageSet().SetPatternHeight(42);
+			continueGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			continueGame.SetNormalID (0);
 			continueGame.SetDisabledID (0);
 			continueGame.SetMouseoverID(0);
@@ -6194,7 +6193,7 @@ public class SlotsGame {
 			});
 
 			CSEButton terminateGame = new CSEButton(CSETexture.Get("graphics/quitgame.png"));
-			terminateGame.GetImageSet().SetPatternHeight(42);
+			terminateGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			terminateGame.SetNormalID (0);
 			terminateGame.SetMouseoverID(0);
 			terminateGame.SetMousedownID(1);
@@ -7377,7 +7376,7 @@ public class SlotsGame {
 				NewHighScoreDialog = null;
 			}
 			SESound.PlaySoundFX("sounds/buttonpress.ogg");
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < ItemSize.WIN_MUSIC_COUNT; i++) {
 				SESound.StopMusic(WinMusic[i]);
 			}
 			// Outside the feature, the last win is added to Score and SessionWins and saved before
@@ -7440,7 +7439,7 @@ public class SlotsGame {
 				for (i = 0; i < reelSet.GetReelCount(); i++) {
 					if (SECore.mRANDOM() % 20.0F < 
 						ItemSize.MaxWildcards[ItemSize.PayLevel]) {
-						reelSet.SetReelItem(i, i * 9 + 18, 13);
+						reelSet.SetReelItem(i, i * 9 + ItemSize.REEL1MOVE, 13);
 					}
 				}
 				if ((FeatureStep == 1) || (FeatureStep == 2)) {
@@ -7503,7 +7502,7 @@ public class SlotsGame {
 				}
 			}
 			for (i = 0; i < reelSet.GetReelCount(); i++) {
-				reelSet.Spin(i, i * 9 + 18);
+				reelSet.Spin(i, i * 9 + ItemSize.REEL1MOVE);
 			}
 			// PaylineButtons needs at least GetPaylineCount() entries.
 			for (i = 0; i < reelSet.GetPaylineCount(); i++) {
@@ -7737,7 +7736,7 @@ public class SlotsGame {
 			// Increase jackpot
 			DailyDoubleJackpot += ItemSize.JackpotFactor[ItemSize.PayLevel] * CurrentWinnings;
 			// The jackpot grows by a share of each feature win and is capped at 1,000,000.
-			DailyDoubleJackpot = Math.min(1000000, DailyDoubleJackpot);
+			DailyDoubleJackpot = Math.min(ItemSize.MaxJackpot, DailyDoubleJackpot);
 	
 			// Add winnings to multiplier
 			Winnings.value += CurrentWinnings;
@@ -7793,7 +7792,7 @@ public class SlotsGame {
 			// Play a random music track
 			
 			if(Winnings.value != 0)
-				SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(4)]);
+				SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(ItemSize.WIN_MUSIC_COUNT)]);
 		}
 
 	}
@@ -7994,7 +7993,7 @@ public class SlotsGame {
 			return;
 
 		/* Create labels */
-		for (int i = 0;i < 10;i++)
+		for (int i = 0;i < MAX_PLAYERS;i++)
 		{
 			ScoreLabels[i] = new CSELabel("");
 			// Rows are 39.5 pixels apart. Row 9 sits at 115 + 355.5, truncated to 470.
@@ -8122,7 +8121,7 @@ public class SlotsGame {
 
 	void LoadHighScore()
 		{
-		final int	numScores = 10;
+		final int	numScores = MAX_PLAYERS;
 		ValidScores = 0;
 		int			playerID = 0;
 
@@ -8177,7 +8176,7 @@ public class SlotsGame {
 
 	void SaveHighScores()
 		{
-		final int	numScores = 10;
+		final int	numScores = MAX_PLAYERS;
 		TXmlNode	highscores = new TXmlNode();
 		TXmlNode	child;
 		int			i;
@@ -8197,9 +8196,9 @@ public class SlotsGame {
 
 		try
 			{
-			// Mode 0 overwrites the previous file. Any failure below is swallowed, so the game
-			// carries on without saving.
-			FileOutputStream	stream = AppView.GetInstance().getContext().openFileOutput("g4g-scores.xml", 0);
+			// MODE_PRIVATE overwrites the previous file. Any failure below is swallowed, so the
+			// game carries on without saving.
+			FileOutputStream	stream = AppView.GetInstance().getContext().openFileOutput("g4g-scores.xml", Context.MODE_PRIVATE);
 			PrintWriter			f = new PrintWriter(stream);
 			f.write(highscores.AsString());
 			f.close();
@@ -8214,7 +8213,7 @@ public class SlotsGame {
 		if (Winnings.value > 0)
 			{
 			int			i;
-			for (i = 0; i < 10; i++)
+			for (i = 0; i < MAX_PLAYERS; i++)
 				{
 				if (Winnings.value > PlayerHighScores[i])
 					{
@@ -8230,7 +8229,7 @@ public class SlotsGame {
 						PlayerHighScores[i] = Winnings.value;
 						if (i < Rank)
 							Rank = i;
-						ValidScores = Math.min(10, ValidScores + 1);
+						ValidScores = Math.min(MAX_PLAYERS, ValidScores + 1);
 						break;
 						}
 					else
