@@ -196,7 +196,7 @@ public class SlotsGame {
     float OldSpins = 0;
     int TargetSpins = -1;
     boolean PlayBell = true;
-    int africasFound = 0;
+    int scattersFound = 0;
 
     SECore.FloatPtr Winnings = new SECore.FloatPtr(0);
     float PrevWinnings = 0;
@@ -370,7 +370,7 @@ public class SlotsGame {
 			};
 
 	/**
-	 * TrophyNames, RacePrizes, RaceLenghts, Trophies and TrophyAttempts all have exactly 48
+	 * TrophyNames, RacePrizes, RaceLengths, Trophies and TrophyAttempts all have exactly 48
 	 * entries, so one index can address every one of them. Adding or removing a trophy means
 	 * changing all five together.
 	 */
@@ -481,7 +481,7 @@ public class SlotsGame {
 	long SecondPrizeDivisor = 3;
 	long ThirdPrizeDivisor = 5;
 
-	int RaceLenghts[] = {1500, 1650, 1700, 1600,
+	int RaceLengths[] = {1500, 1650, 1700, 1600,
 			1500, 2000, 1500, 1150, 1200, 1500,
 			1750, 1700, 1750, 1890, 1590,
 			1600, 1700, 1950, 2050, 1100,
@@ -643,30 +643,30 @@ public class SlotsGame {
 	 */
 	void OnReelLand(int reelID) {
 		SESound.PlaySoundFX("sounds/reelsland.ogg");
-		//check for africas
+		//check for scatters
 		int s;
 		boolean found = false;
 		for (int i = 0; i < reelSet.GetVisibleSymbols(); i++) {
 			s = reelSet.GetSymbolID(reelID, i);
 			if (s == 5) {
-				africasFound++;
+				scattersFound++;
 				found = true;
 			}
 		}
 		// Five-reel sets need 3 scatters for the feature, and every other reel count needs 4.
-		int requiredAfricas = 4;
+		int requiredScatters = 4;
 		if (reelSet.GetReelCount() == 5) {
-			requiredAfricas = 3;
+			requiredScatters = 3;
 		}
 		// only play the scatter sound while the feature can still be reached
-		if (found && (requiredAfricas - africasFound) < (reelSet.GetReelCount() - reelID)) {
+		if (found && (requiredScatters - scattersFound) < (reelSet.GetReelCount() - reelID)) {
 			// The clip index stops at 5, so counts above that reuse s5.ogg.
-			SESound.PlaySoundFX("sounds/s" + Math.min(5, (int) africasFound) + ".ogg");
+			SESound.PlaySoundFX("sounds/s" + Math.min(5, (int) scattersFound) + ".ogg");
 		}
 		// The flag is reused here to mean that at least one reel had its spin extended.
 		found = false;
 		// two or more scatters: keep the remaining reels spinning longer
-		if ((africasFound >= 2) && (reelID < reelSet.GetReelCount() - 1)) {
+		if ((scattersFound >= 2) && (reelID < reelSet.GetReelCount() - 1)) {
 			// Only reels after the one that just landed get 10 extra spins.
 			for (int i = reelID + 1; i < reelSet.GetReelCount(); i++) {
 				reelSet.Spin(i, 10);
@@ -4187,18 +4187,17 @@ public class SlotsGame {
 	 	 	bookieDialog = null;
 	 	 	
 	 	 	
-	 	 	// hide is set when at least one upgrade is still unbought. Only then is UpgradeLabel
-	 	 	// shown again.
-	 	 	boolean	hide = false;
+	 	 	// UpgradeLabel is shown again only while at least one upgrade is still unbought.
+	 	 	boolean	unbought = false;
 			for(int i = 0; i < 15; i++)
 			{
 				if(!UpgradesPurchased[i])
 				{
-					hide = true;
+					unbought = true;
 					break;
 				}
 			}
-			if(hide)
+			if(unbought)
 			{
 					UpgradeLabel.Enable();
 				}
@@ -5760,10 +5759,10 @@ public class SlotsGame {
         CSELabel length = new CSELabel("");
         length.SetFont(VerdanaMed, 24);
         length.SetBounds(223, 147, 50, 16);
-        length.SetCaption(RaceLenghts[selectedTrophy] + "m");
+        length.SetCaption(RaceLengths[selectedTrophy] + "m");
         raceDialog.AdoptChild(length);
 
-        raceLength = RaceLenghts[selectedTrophy];
+        raceLength = RaceLengths[selectedTrophy];
 
         CSELabel prize1 = new CSELabel();
         prize1.SetFont(VerdanaMed, 26); prize1.SetBounds(654, 50, 50, 16);
@@ -5814,8 +5813,8 @@ public class SlotsGame {
 
         selectedHorse = (int) SECore.RANDOM(MAX_HORSES);
 
-        int tmp;
-        boolean taken;
+        int nameIndex;
+        boolean unused;
 
         CSETexture raceanim = CSETexture.Get("graphics/racingframes.png");
 
@@ -5828,20 +5827,20 @@ public class SlotsGame {
 
             // pick a name index not already used by an earlier horse
             while (true){
-                // taken stays true only when no earlier horse already holds this index, so the
+                // unused stays true only when no earlier horse already holds this index, so the
                 // loop ends on the first unused name. With 6 horses drawn from 40 names, a free
                 // index always exists.
-                tmp = (int) SECore.RANDOM(40.0f);
-                taken = true;
+                nameIndex = (int) SECore.RANDOM(40.0f);
+                unused = true;
                 for (j=0;j<i;j++){
-                    if (namesracing[j] == tmp) {
-                        taken = false;
+                    if (namesracing[j] == nameIndex) {
+                        unused = false;
                         break;
                     }
                 }
-                if (taken) { break; }
+                if (unused) { break; }
             }
-            namesracing[i] = tmp;
+            namesracing[i] = nameIndex;
         }
 
         arrow = new CSEImage(CSETexture.Get("graphics/arrow.png"), 30, 30, false);
@@ -6563,8 +6562,8 @@ public class SlotsGame {
 			statsBack.SetBounds(0,0,600,500);
 			// Only this rectangle near the bottom of the background closes the dialog. Taps
 			// elsewhere on it do nothing.
-			TRect entireScreen = new TRect(230,438,376,475);
-			statsBack.AddHotspot(entireScreen,new SECore.CSEEvent() {	
+			TRect closeArea = new TRect(230,438,376,475);
+			statsBack.AddHotspot(closeArea,new SECore.CSEEvent() {	
 				@Override
 				public void Process() { 				
 					HideStatsScreen();					
@@ -7513,7 +7512,7 @@ public class SlotsGame {
 				TrophiesBtn.SetActive(false);
 			}
 			reelSet.FullHighlight();
-			africasFound = 0;
+			scattersFound = 0;
 			AutoClick = false;
 			validPaylineCount = 0;
 			GamesPlayed[CurrentPlayerID] += 1L;
@@ -8054,8 +8053,6 @@ public class SlotsGame {
 
 		});
 	}
-	// 1 -> 2d
-
 	// high score methods
 	void ShowHighScores()
 		{
@@ -8559,17 +8556,15 @@ public class SlotsGame {
 								}
 							else
 								{
-								int			temp1[] = NamesCount, temp2[] = NamesCapacity;
-								String		temp3[][] = CreditsNames;
+								int			oldCounts[] = NamesCount, oldCapacities[] = NamesCapacity;
+								String		oldNames[][] = CreditsNames;
 								CategoryCapacity += 4;
 								NamesCapacity = new int[CategoryCapacity];
 								NamesCount = new int[CategoryCapacity];
 								CreditsNames = new String[CategoryCapacity][];
-								System.arraycopy(temp2, 0, NamesCapacity, 0, CategoryCount);
-								System.arraycopy(temp1, 0, NamesCount, 0, CategoryCount);
-								System.arraycopy(temp3, 0, CreditsNames, 0, CategoryCount);
-								temp1 = null;
-								temp2 = null;
+								System.arraycopy(oldCapacities, 0, NamesCapacity, 0, CategoryCount);
+								System.arraycopy(oldCounts, 0, NamesCount, 0, CategoryCount);
+								System.arraycopy(oldNames, 0, CreditsNames, 0, CategoryCount);
 								}
 							}
 						// Entry 0 holds the category title, so names start at index 1.
@@ -8588,10 +8583,10 @@ public class SlotsGame {
 								Name = item.GetAttribute("name");
 								if (NamesCount[CategoryCount] == NamesCapacity[CategoryCount])
 									{
-									String		temp[] = CreditsNames[CategoryCount];
+									String		oldNames[] = CreditsNames[CategoryCount];
 									NamesCapacity[CategoryCount] += 8;
 									CreditsNames[CategoryCount] = new String[NamesCapacity[CategoryCount]];
-									System.arraycopy(temp, 0, CreditsNames[CategoryCount], 0, NamesCount[CategoryCount]);
+									System.arraycopy(oldNames, 0, CreditsNames[CategoryCount], 0, NamesCount[CategoryCount]);
 									}
 
 								CreditsNames[CategoryCount][NamesCount[CategoryCount]] = Name;

@@ -62,7 +62,7 @@ public class RaceTest extends AppTest {
 		List<String> texts = Texts(game.raceDialog);
 		assertTrue(texts.get(0).startsWith("Raceday at ") && texts.get(0).endsWith(": " + game.TrophyNames[trophy]));
 		assertTrue(texts.contains("(Attempt number 1 to win this trophy)"));
-		assertTrue(texts.contains(game.RaceLenghts[trophy] + "m"));
+		assertTrue(texts.contains(game.RaceLengths[trophy] + "m"));
 		assertTrue(texts.contains(SECore.FormatString(prize, 2)));
 		Tap(667, 331);
 		Wait(1000);
