@@ -50,14 +50,6 @@ import java.util.Vector;
 /**
  * The SlotsGame class. Its first part holds the game's state fields and their
  * starting values; the methods follow, the one that saves all data among them.
- * The members used by the field initializers and declared further down are:
- *
- * public boolean[] FULL_TRUE()
- * public boolean[] FULL_FALSE()
- * public float[] FULL_ZERO()
- * public long[] FULL_ZERO_LONG()
- * public SECore.LongPtr[] FULL_ZERO_LONGPTR()
- * void SaveGameData(boolean saveScores, boolean saveOptions)
  */
 public class SlotsGame {
 
@@ -121,7 +113,7 @@ public class SlotsGame {
 	int CurrentPlayerID = 0;
 
 	/**
-	 * The written-out per-player arrays in this section have 10 entries, matching MAX_PLAYERS.
+	 * The written-out per-player arrays below have 10 entries, matching MAX_PLAYERS.
 	 * Changing that constant means resizing these literals by hand. The FULL_ helper calls are
 	 * field initializers, so they run before the constructor body. They must not rely on fields
 	 * declared further down, because those still hold their default values at that point.
@@ -661,7 +653,7 @@ public class SlotsGame {
 		// only play the scatter sound while the feature can still be reached
 		if (found && (requiredScatters - scattersFound) < (reelSet.GetReelCount() - reelID)) {
 			// The clip index stops at 5, so counts above that reuse s5.ogg.
-			SESound.PlaySoundFX("sounds/s" + Math.min(5, (int) scattersFound) + ".ogg");
+			SESound.PlaySoundFX("sounds/s" + Math.min(5, scattersFound) + ".ogg");
 		}
 		// The flag is reused here to mean that at least one reel had its spin extended.
 		found = false;
@@ -1022,7 +1014,7 @@ public class SlotsGame {
 
 		// The atlas preload reports progress through OnLoadingProgress in steps of 1/80. The bar
 		// above is created 1 pixel wide at x 163 so it can grow from there.
-		CSETexture.PreloadAtlasContent(1.0f / (float)80, new SECore.CSEEvent() { @Override public void Process() { OnLoadingProgress(); } });
+		CSETexture.PreloadAtlasContent(1.0f / 80, new SECore.CSEEvent() { @Override public void Process() { OnLoadingProgress(); } });
 
 		particleGraphic = CSETexture.Get("graphics/particle.png");
 		starGraphic = CSETexture.Get("graphics/star.png");
@@ -1172,13 +1164,13 @@ public class SlotsGame {
 			// Maps a row's screen y into the atlas at half scale: (y-123)*0.5 to (y-94)*0.5, a
 			// 14.5-unit slice for the 29-pixel-high button. For y = 129 that is 3 to 17.5. The
 			// left column takes atlas x 0 to 24 and the right column x 24 to 48.
-			PaylineButtons[i].SetSubRect(true, 0, (float)(PaylineButtonsArea[i].y-123)*0.5f, 24, (float)(PaylineButtonsArea[i].y-94)*.5f);
+			PaylineButtons[i].SetSubRect(true, 0, (PaylineButtonsArea[i].y-123)*0.5f, 24, (PaylineButtonsArea[i].y-94)*.5f);
 		}
 
 		for (i =13; i < 26; i++) {
 			PaylineButtons[i] = SECore.CREATE_GAME_WINDOW("PaylineButtons"+i, new CSEImage(buttons, 0, 0, false), true);
 			PaylineButtons[i].SetBounds(751, PaylineButtonsArea[i].y, 49,29);
-			PaylineButtons[i].SetSubRect(true, 24, (float)(PaylineButtonsArea[i].y-123)*.5f, 48, (float)(PaylineButtonsArea[i].y-94)*.5f);
+			PaylineButtons[i].SetSubRect(true, 24, (PaylineButtonsArea[i].y-123)*.5f, 48, (PaylineButtonsArea[i].y-94)*.5f);
 		}
 
 		CSEButton leftButtons = new CSEButton();
@@ -1726,7 +1718,6 @@ public class SlotsGame {
 	void ShowBookieRoundTutorial()
 	{
 		SECore.DestroyGameWindow(bookieDialog);
-		bookieDialog = null;
 		bookieDialog = SECore.CREATE_GAME_WINDOW("bookieDialog", new CSEDialog(true),true);	
 		// With 139-pixel symbols and a 695-pixel reel area this gives 695 - 2*139 = 417, the three
 		// middle columns the masks below leave open.
@@ -2063,8 +2054,7 @@ public class SlotsGame {
         CloseTutorial.SetonClick(null);
         // The caption key is built from the step number, e.g. step 14 reads "tutorial14". The
         // highlight window from the previous step is destroyed on every step.
-        String buffer = "tutorial"+currentTutorial;
-        TutorialLabel.SetCaption(SECore.GET_STRING(buffer));
+        TutorialLabel.SetCaption(SECore.GET_STRING("tutorial"+currentTutorial));
         SECore.DestroyGameWindow(TutorialHighlight);
         TutorialHighlight = null;
         switch(currentTutorial) {
@@ -2798,8 +2788,7 @@ public class SlotsGame {
 			versionLabel.SetBounds(20, 480, 100, 32);
 			versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
 			
-			String verText = "v. 10.28";
-			versionLabel.SetCaption(verText);
+			versionLabel.SetCaption("v. " + ItemSize.GAME_VERSION);
 			
 			SECore.AdoptChild(versionLabel);
 		} catch (Exception e) {
@@ -2908,9 +2897,8 @@ public class SlotsGame {
 	
 	void ShowMainMenu(){
 		
-		String menuMusic = "music/featuremusic.ogg";
 		SESound.StopAllSounds();
-		SESound.PlayMusic(menuMusic);
+		SESound.PlayMusic("music/featuremusic.ogg");
 		
 		MainMenuTimer = new CSETimer();
 
@@ -3664,8 +3652,7 @@ public class SlotsGame {
 		    recycleDialog = SECore.CREATE_GAME_WINDOW("recycleDialog",  new CSETileDialog(), true);
         recycleDialog.SetBecomeOpaque(true);
         recycleDialog.SetBounds(0, 0, 800, 600);
-        CSEImage   back = null;
-        back = new CSEImage(CSETexture.Get("graphics/gluescreen.jpg"));
+        CSEImage back = new CSEImage(CSETexture.Get("graphics/gluescreen.jpg"));
 
         back.SetBounds(0, 0, 800, 600);
         recycleDialog.AdoptChild(back);
@@ -3762,12 +3749,8 @@ public class SlotsGame {
       newHorseConfirm.SetAutoDelete(true);
       newHorseConfirm.SetTargetCoordinate(0);
       
-      CSEImage   back = null;
-      
-      {
-	      back = new CSEImage(CSETexture.Get("graphics/dialoggeneric.png"));
-	      back.SetBounds(197, 174, 406, 252);      
-      }
+      CSEImage back = new CSEImage(CSETexture.Get("graphics/dialoggeneric.png"));
+      back.SetBounds(197, 174, 406, 252);
 			
       newHorseConfirm.AdoptChild(back);
 
@@ -3806,9 +3789,7 @@ public class SlotsGame {
 
         CSELabel cautionText = new CSELabel("Your horse will be deleted and a new horse\ncreated.");
 
-      {
-      	cautionText.SetFont(ArialMed, 20);
-      }
+      cautionText.SetFont(ArialMed, 20);
       cautionText.SetColor(1, 0, 0, 0);
 	      
      	cautionText.SetBounds(25, 55 + 30, 200, 50);
@@ -3820,9 +3801,7 @@ public class SlotsGame {
 
       CSELabel cautionText2 = new CSELabel("All upgrades purchased and trophies won\nwill be lost.");
 		
-      {
-        cautionText2.SetFont(ArialMed, 20);
-      }
+      cautionText2.SetFont(ArialMed, 20);
       cautionText2.SetColor(1, 0, 0, 0);
 	      
       cautionText2.SetBounds(25, 135, 200, 50);
@@ -3862,12 +3841,8 @@ public class SlotsGame {
       horseStatsDialog.SetAutoDelete(true);
       horseStatsDialog.SetTargetCoordinate(0);
       
-      CSEImage   back = null;
-
-      {
-	      back = new CSEImage(CSETexture.Get("graphics/horse_stats.png"));
-	      back.SetBounds(136, 39, 527, 522);
-      }
+      CSEImage back = new CSEImage(CSETexture.Get("graphics/horse_stats.png"));
+      back.SetBounds(136, 39, 527, 522);
 			
       horseStatsDialog.AdoptChild(back);
         
@@ -3892,57 +3867,38 @@ public class SlotsGame {
       CSELabel prizeLabel = new CSELabel("");
       CSELabel trophiesLabel = new CSELabel("");
     
-      {
-      	upgradesLabel.SetFont(VerdanaMed, 32);
-
-      }
+      upgradesLabel.SetFont(VerdanaMed, 32);
 	    
       upgradesLabel.SetBounds(345, 87, 432, 19);
 
-      {
-      	powerLabel.SetFont(VerdanaMed, 32);
-      }
+      powerLabel.SetFont(VerdanaMed, 32);
 	    
       powerLabel.SetBounds(287, 138, 68, 22);
 
-      {
-      	racesRanLabel.SetFont(VerdanaMed, 32);
-      }
+      racesRanLabel.SetFont(VerdanaMed, 32);
      
       racesRanLabel.SetBounds(170, 188, 68, 22);
 
-      {
-      	winsLabel.SetFont(VerdanaMed, 32);
-      }
+      winsLabel.SetFont(VerdanaMed, 32);
       winsLabel.SetBounds(106, 238, 68, 22);
         
-      {
-      	secondsLabel.SetFont(VerdanaMed, 32);
-      }
+      secondsLabel.SetFont(VerdanaMed, 32);
 
       secondsLabel.SetBounds(280, 238, 68, 22);
         
-      {
-      	thirdsLabel.SetFont(VerdanaMed, 32);
-      }
+      thirdsLabel.SetFont(VerdanaMed, 32);
 
       thirdsLabel.SetBounds(442, 238, 68, 22);
         
-      {
-      	lastLabel.SetFont(VerdanaMed, 32);
-      }
+      lastLabel.SetFont(VerdanaMed, 32);
 
       lastLabel.SetBounds(180, 282, 68, 22);
         
-      {
-      	prizeLabel.SetFont(VerdanaMed, 32);
-      }
+      prizeLabel.SetFont(VerdanaMed, 32);
 
       prizeLabel.SetBounds(242, 331, 120, 22);
       
-      {
-      	trophiesLabel.SetFont(VerdanaMed, 32);
-      }
+      trophiesLabel.SetFont(VerdanaMed, 32);
 	    
       trophiesLabel.SetBounds(211, 379, 68, 22);
 	    
@@ -3964,9 +3920,7 @@ public class SlotsGame {
 	    
 	    
 
-      {
-	      prizeLabel.SetCaptionAutoFormat();
-      }
+      prizeLabel.SetCaptionAutoFormat();
 	      
 	    back.AdoptChild(upgradesLabel);
 	    back.AdoptChild(powerLabel);
@@ -3985,7 +3939,7 @@ public class SlotsGame {
 
 		void HideUpgrades()
   	{
-      { TrophiesScreen.SetOnTransitionEnd(null); }
+      TrophiesScreen.SetOnTransitionEnd(null);
       
       SECore.DestroyGameWindow(UpgradesScreen);
       UpgradesScreen = null;
@@ -4035,11 +3989,7 @@ public class SlotsGame {
         UpgradesScreen = SECore.CREATE_GAME_WINDOW("UpgradesScreen",  new CSETileDialog(), true);
         UpgradesScreen.SetBecomeOpaque(true);
 
-        CSEImage   back = null;
-
-        {
-        	back = new CSEImage(CSETexture.Get("graphics/upgradescreen.jpg"));
-        }
+        CSEImage back = new CSEImage(CSETexture.Get("graphics/upgradescreen.jpg"));
   	      
         UpgradesScreen.AdoptChild(back);
         back.SetBounds(0, 0, 800, 600);
@@ -4210,7 +4160,7 @@ public class SlotsGame {
 		{
 			boolean wins = false;
 
-			// Cleared first because line 682 starts another animation on this item; a live handler
+			// Cleared first because another animation starts on this item below; a live handler
 			// would call this method again when it ends.
 			bookieReelset.SetOnAnimationEnd(0, null);
 			
@@ -4569,14 +4519,14 @@ public class SlotsGame {
 		int w = ItemSize.ReelsetRect.x2 - ItemSize.ReelsetRect.x1 - (int)reelSet.GetSymbolWidth() * 2;
 		// It starts one window height above the top edge and slides down to y1.
 		bookieDialog.SetBounds(ItemSize.ReelsetRect.x1 + (int)reelSet.GetSymbolWidth(),
-				-(int)reelSet.GetWindowHeight(), w, (int)reelSet.GetWindowHeight());
+				-reelSet.GetWindowHeight(), w, reelSet.GetWindowHeight());
 		bookieDialog.SetTargetCoordinate(ItemSize.ReelsetRect.y1);
 		bookieDialog.SetMovingDirection(CSEDialog.DialogDirection.Dialog_TopToBottom);
 		bookieDialog.SetPopupSpeed(30);
 
 		// create background
 		CSEImage back = new CSEImage(CSETexture.Get("graphics/bigbookie.jpg"));
-		back.SetBounds(0, 0, w, (int)reelSet.GetWindowHeight());
+		back.SetBounds(0, 0, w, reelSet.GetWindowHeight());
 		bookieDialog.AdoptChild(back);
 		bookieDialog.PopIn();
 		
@@ -5359,7 +5309,7 @@ public class SlotsGame {
 		}
 		
 		//Get the progress percentage for the progress bar
-		float progpercent = (float)lead / (float)raceLength; 
+		float progpercent = (float)lead / raceLength; 
 		// The bar's left edge tracks the leader, so the bar shrinks as the leader nears the end.
 		// With the leader at half of raceLength the bar spans x 400 to 800.
 		progress.SetBoundsRect((int)(800.0f * progpercent), 185, 800, 190); 
@@ -5522,7 +5472,7 @@ public class SlotsGame {
 							RacesWon++; 
 							
 							//Add the prize to the players purse
-							PrizeMoney += (float) (TrophyRound * RacePrizes[selectedTrophy]); 
+							PrizeMoney += TrophyRound * RacePrizes[selectedTrophy]; 
 							// The win prize scales with the trophy round. With prize 300 and round
 							// 2, first pays 600.
 							Winnings.value += TrophyRound * RacePrizes[selectedTrophy]; 
@@ -5551,7 +5501,7 @@ public class SlotsGame {
 							rewardDialog.AdoptChild(dialogBg); 
 							RacesSecond++; 
 							//Add the prize to the players purse
-							PrizeMoney += (float) (TrophyRound * RacePrizes[selectedTrophy] / SecondPrizeDivisor); 
+							PrizeMoney += TrophyRound * RacePrizes[selectedTrophy] / SecondPrizeDivisor; 
 							// With divisor 3, second place gets a third of the win prize: 600
 							// gives 200.
 							Winnings.value += TrophyRound * RacePrizes[selectedTrophy] / SecondPrizeDivisor; 
@@ -5564,7 +5514,7 @@ public class SlotsGame {
 							rewardDialog.AdoptChild(dialogBg); 
 							RacesThird++; 
 							//Add the prize to the players purse
-							PrizeMoney += (float)(TrophyRound * RacePrizes[selectedTrophy] / ThirdPrizeDivisor); 
+							PrizeMoney += TrophyRound * RacePrizes[selectedTrophy] / ThirdPrizeDivisor; 
 							// With divisor 5, third place gets a fifth of the win prize: 600 gives
 							// 120.
 							Winnings.value += TrophyRound * RacePrizes[selectedTrophy] / ThirdPrizeDivisor; 
@@ -6619,7 +6569,7 @@ public class SlotsGame {
 			spendingsValue.SetBounds((int)valueLeft,(int)labelTop,200,32);
 			StatsScreen.AdoptChild(spendingsValue);
 			spendingsValue.SetCaptionAutoFormat();
-			spendingsValue.SetCaption((float)(SessionSpendings[CurrentPlayerID])); 
+			spendingsValue.SetCaption(SessionSpendings[CurrentPlayerID]); 
 			
 			labelTop = labelTop+labelStep;
 			
@@ -6632,7 +6582,7 @@ public class SlotsGame {
 			CSELabel winValue = new CSELabel();
 			winValue.SetFont(VerdanaMed, 28);
 			winValue.SetCaptionAutoFormat();
-			winValue.SetCaption((float)(SessionWins[CurrentPlayerID]));
+			winValue.SetCaption(SessionWins[CurrentPlayerID]);
 			winValue.SetBounds((int)valueLeft,(int)labelTop,200,32);
 			StatsScreen.AdoptChild(winValue);
 			
@@ -6940,14 +6890,14 @@ public class SlotsGame {
 			
 			// The up button stays enabled while the total bet is below 500. The down button stays
 			// enabled while it is above 1.
-			if(BetAmount[CurrentPlayerID] < 500*1){
+			if(BetAmount[CurrentPlayerID] < 500){
 				betUpButton.SetActive();
 			}
 			else{
 				betUpButton.SetActive(false);
 			}
 			
-			if(BetAmount[CurrentPlayerID] > 1*1){
+			if(BetAmount[CurrentPlayerID] > 1){
 				betDownButton.SetActive();
 			}
 			else{
@@ -7398,9 +7348,7 @@ public class SlotsGame {
 				// Decremented before spinning, so the label shows the free spins left after this
 				// one.
 				RemainingSpins -= 1.0F;
-				String caption = (int) RemainingSpins + " " + 
-					SECore.GET_STRING("freeGames");
-				FreeGamesLabel.SetCaption(caption);
+				FreeGamesLabel.SetCaption((int) RemainingSpins + " " + SECore.GET_STRING("freeGames"));
 			}
 			while (reelSet.Running()) {
 				reelSet.Stop();
@@ -7869,10 +7817,6 @@ public class SlotsGame {
 			break;
 		}
 		
-		// Check if we need to get rid of the previous set
-		if (validPaylines != null)
-			validPaylines = null;
-		
 		// Allocate a new set
 		validPaylines = new int[reelSet.GetPaylineCount()];
 	}
@@ -7912,8 +7856,6 @@ public class SlotsGame {
 			// Adjust our maximum lifetime
 			maxExplosionLifetime = Math.max(maxExplosionLifetime, source.GetLifetime());
 		}
-
-		return;
 	}
 
 	/*
