@@ -111,8 +111,8 @@ public class ItemSize {
 	/**
 	 * Indexed as [level][symbol row][column], with three levels, thirteen rows and six columns
 	 * each. Rows are matched by position, so reordering them moves payouts to other symbols. Only
-	 * the scatter row pays at column 1. In level 1 it gives 1 there, while every other row stays 0
-	 * until column 2.
+	 * the scatter row pays at column 1. It gives 1 there at every level, while every other row stays
+	 * 0 until column 2.
 	 */
 	public static final float[][][] SymbolPayouts = 
 	{

@@ -25,8 +25,7 @@ public class CSELabel extends CSEWindow {
 		if (!numeric) return text;
 		if (autoFormat) return SECore.FormatString((float)number, 2);
 		if (number == Math.rint(number)) return Long.toString((long)number);
-		String s = String.format(java.util.Locale.US, "%.2f", number);
-		return s.replaceAll("\\.?0+$", "");
+		return String.format(java.util.Locale.US, "%.2f", number).replaceAll("\\.?0+$", "");
 	}
 
 	/** A paint with the label's font, size and colour at opacity alpha. */

@@ -180,19 +180,19 @@ public class CSEReelSet extends CSEWindow {
 
 	void Evaluate() {
 		for (Payline l : paylines) {
-			int line = -1, run = 0, wilds = -1;
+			int paySymbol = -1, run = 0, wilds = -1;
 			for (int k = 0; k < l.cells.length; k++) {
 				int id = LineSymbol(l, k);
 				Symbol s = symbols.get(id);
 				if (!s.wild) {
 					if (wilds < 0) wilds = k;
-					if (line < 0 && !s.scatter) line = id;
-					else if (id != line) break;
+					if (paySymbol < 0 && !s.scatter) paySymbol = id;
+					else if (id != paySymbol) break;
 				}
 				run = k + 1;
 			}
 			if (wilds < 0) wilds = run;
-			float linePay = line < 0 ? 0 : Pay(symbols.get(line).pay, run);
+			float linePay = paySymbol < 0 ? 0 : Pay(symbols.get(paySymbol).pay, run);
 			float wildPay = wilds == 0 ? 0 : Pay(symbols.get(LineSymbol(l, 0)).pay, wilds);
 			l.info.PayAmount = Math.max(linePay, wildPay);
 			l.run = linePay >= wildPay ? run : wilds;

@@ -73,8 +73,7 @@ public class CSETileDialog extends CSEDialog {
 		}
 		// The content is drawn once at its screen place into a bitmap, then copied tile by tile.
 		TPoint a = AbsolutePos();
-		int sw = SECoreRendering.designWidth, sh = SECoreRendering.designHeight;
-		if (content == null) content = Bitmap.createBitmap(sw, sh, Bitmap.Config.ARGB_8888);
+		if (content == null) content = Bitmap.createBitmap(SECoreRendering.designWidth, SECoreRendering.designHeight, Bitmap.Config.ARGB_8888);
 		content.eraseColor(Color.TRANSPARENT);
 		Canvas c = new Canvas(content);
 		c.translate(a.x, a.y);

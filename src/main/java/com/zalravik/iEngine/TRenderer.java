@@ -30,7 +30,7 @@ public class TRenderer {
 		if (canvas == null) return;
 		drawing = true;
 		canvas.save();
-		canvas.scale(frame.getWidth() / (float)SECoreRendering.GetScreenWidth(), frame.getHeight() / (float)SECoreRendering.GetScreenHeight());
+		canvas.scale(frame.getWidth() / SECoreRendering.GetScreenWidth(), frame.getHeight() / SECoreRendering.GetScreenHeight());
 		if (clear) canvas.drawColor(Color.BLACK);
 	}
 

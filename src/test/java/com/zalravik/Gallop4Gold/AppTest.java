@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalravik.SpinEngine.CSELabel;
+import com.zalravik.SpinEngine.SECore;
 import com.zalravik.iEngine.AppView;
 
 import org.junit.Before;
@@ -60,9 +61,9 @@ public abstract class AppTest {
 
 	/** Game time passes until cond holds (a minute at most). */
 	void Until(BooleanSupplier cond) {
-		for (int t = 0; !cond.getAsBoolean(); t += 20) {
+		for (int t = 0; !cond.getAsBoolean(); t += SECore.FRAME_DELAY) {
 			assertTrue(t < 60000);
-			Wait(20);
+			Wait(SECore.FRAME_DELAY);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class FeaturesTest extends AppTest {
 		Until(() -> game.jackpotReelset != null && game.jackpotReelset.Running());
 		for (int r = 0; r < 5; r++)
 			for (int k = 0; k < 42; k++)
-				game.jackpotReelset.SetReelItem(r, r * 9 + 18 + k, k == (row[r] + 42) % 42 ? 1 : 0);
+				game.jackpotReelset.SetReelItem(r, r * 9 + ItemSize.REEL1MOVE + k, k == (row[r] + 42) % 42 ? 1 : 0);
 		Until(() -> !game.jackpotReelset.Running());
 	}
 
@@ -272,7 +272,7 @@ public class FeaturesTest extends AppTest {
 		FreeSpin(new int[][] { { K, K, K, S, 0 }, { 0, X4, 2, X4, S }, { 6, 7, 9, 10, 11 } });
 		float spin = (Pay(K, 3) + Pay(S, 2)) * 16;
 		assertEquals(win + spin, game.Winnings.value, 0.001);
-		assertEquals(Math.min(1000000, jackpot + ItemSize.JackpotFactor[ItemSize.PayLevel] * spin), game.DailyDoubleJackpot, 0.01);
+		assertEquals(Math.min(ItemSize.MaxJackpot, jackpot + ItemSize.JackpotFactor[ItemSize.PayLevel] * spin), game.DailyDoubleJackpot, 0.01);
 	}
 
 	@Test

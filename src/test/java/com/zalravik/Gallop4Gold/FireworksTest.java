@@ -25,22 +25,22 @@ import static org.junit.Assert.*;
 
 public class FireworksTest extends AppTest {
 	boolean WaitFor(BooleanSupplier done, int ms) {
-		for (int t = 0; t < ms && !done.getAsBoolean(); t += 20)
-			Wait(20);
+		for (int t = 0; t < ms && !done.getAsBoolean(); t += SECore.FRAME_DELAY)
+			Wait(SECore.FRAME_DELAY);
 		return done.getAsBoolean();
 	}
 
 	/** Counts the rows shown, frame by frame, while the line of sparks lives: one more row at a time. */
 	int SweepRows(CSEFireworks fire, BooleanSupplier[] rows) {
 		int shown = 0;
-		for (int t = 0; SECore.IsChild(fire); t += 20) {
+		for (int t = 0; SECore.IsChild(fire); t += SECore.FRAME_DELAY) {
 			assertTrue(t < 10000);
 			int n = 0;
 			for (BooleanSupplier row : rows)
 				if (row.getAsBoolean()) n++;
 			assertTrue(n == shown || n == shown + 1);
 			shown = n;
-			Wait(20);
+			Wait(SECore.FRAME_DELAY);
 		}
 		return shown;
 	}
@@ -48,7 +48,7 @@ public class FireworksTest extends AppTest {
 	static float Opacity(CSEWindow w) throws Exception {
 		Field a = CSEWindow.class.getDeclaredField("colorA");
 		a.setAccessible(true);
-		return (Float) a.get(w);
+		return a.getFloat(w);
 	}
 
 	@Test
@@ -83,8 +83,8 @@ public class FireworksTest extends AppTest {
 	public void HighScoresSweepRevealsTheRowsOneByOne() throws Exception {
 		Tap(600, 455);
 		assertTrue(WaitFor(() -> game.scoreRevealer != null, 3000));
-		BooleanSupplier[] rows = new BooleanSupplier[10];
-		for (int i = 0; i < 10; i++) {
+		BooleanSupplier[] rows = new BooleanSupplier[SlotsGame.MAX_PLAYERS];
+		for (int i = 0; i < SlotsGame.MAX_PLAYERS; i++) {
 			CSELabel row = game.ScoreLabels[i];
 			rows[i] = () -> { try { return Opacity(row) == 1; } catch (Exception e) { throw new RuntimeException(e); } };
 		}

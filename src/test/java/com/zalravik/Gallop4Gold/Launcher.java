@@ -164,10 +164,10 @@ public class Launcher {
 
 	/** Walks the engine's window tree (test code reads its fields by reflection). */
 	static void Texts(TWindow w, int x, int y) throws Exception {
-		if (!(Boolean) Field("enabled").get(w))
+		if (!Field("enabled").getBoolean(w))
 			return;
-		x += (Integer) Field("x").get(w);
-		y += (Integer) Field("y").get(w);
+		x += Field("x").getInt(w);
+		y += Field("y").getInt(w);
 		if (w instanceof CSELabel) {
 			Method text = CSELabel.class.getDeclaredMethod("GetText");
 			text.setAccessible(true);

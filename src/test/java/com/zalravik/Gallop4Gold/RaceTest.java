@@ -98,7 +98,7 @@ public class RaceTest extends AppTest {
 		Tap(755, 566);
 		assertFalse(game.powerup.IsEnabled());
 		int racing = 0;
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < SlotsGame.MAX_HORSES; i++)
 			racing += game.horseactive[i] ? 1 : 0;
 		assertEquals(5, racing);
 		assertEquals(-1, game.ActivePowerup);
@@ -122,7 +122,7 @@ public class RaceTest extends AppTest {
 		int prize = game.RacePrizes[game.selectedTrophy];
 		Tap(667, 331);
 		int rivals = 0;
-		for (int i = 0; i < 6 && rivals < 2; i++)
+		for (int i = 0; i < SlotsGame.MAX_HORSES && rivals < 2; i++)
 			if (i != game.selectedHorse) {
 				game.horseposition[i] = game.raceLength - 1;
 				rivals++;
@@ -136,7 +136,7 @@ public class RaceTest extends AppTest {
 		Race();
 		assertTrue(Texts(game.raceDialog).contains("3rd"));
 		Tap(667, 331);
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < SlotsGame.MAX_HORSES; i++)
 			if (i != game.selectedHorse)
 				game.horseposition[i] = game.raceLength - 1;
 		Until(() -> !game.raceStarted);

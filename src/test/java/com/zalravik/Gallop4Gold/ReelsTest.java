@@ -49,7 +49,7 @@ public class ReelsTest extends AppTest {
 		Tap(700, 555);
 		for (int r = 0; r < 5; r++)
 			for (int t = 0; t < 3; t++)
-				game.reelSet.SetReelItem(r, r * 9 + 18 + 2 - t, rows[t][r]);
+				game.reelSet.SetReelItem(r, r * 9 + ItemSize.REEL1MOVE + 2 - t, rows[t][r]);
 	}
 
 	float[] Pays() {

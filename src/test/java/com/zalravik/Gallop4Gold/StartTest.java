@@ -24,7 +24,7 @@ public class StartTest extends AppTest {
 		protected static void ForceDraw() throws Exception {
 			reflector(Launcher.Engine.class).ForceDraw();
 			if (SlotsGame.m.LoadingBar != null)
-				bars.add(new int[] {SlotsGame.m.LoadingBar.GetWindowPos().x, (Integer) Launcher.Field("width").get(SlotsGame.m.LoadingBar)});
+				bars.add(new int[] {SlotsGame.m.LoadingBar.GetWindowPos().x, Launcher.Field("width").getInt(SlotsGame.m.LoadingBar)});
 		}
 	}
 
